@@ -1,0 +1,72 @@
+package com.dalrilin.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrilin.R;
+
+/**
+ * Chooses a bank account type on the shared emp-type menu layout. Both row labels are set in
+ * initView, replacing the layout's texts.
+ */
+public class SexDialog extends Dialog implements View.OnClickListener {
+
+    private TextView tv_emp_manager;
+    private TextView tv_emp_common;
+    private TextView tv_no;
+    private SexListener listener;
+
+    public SexDialog(Context context, int themeId,SexListener listener) {
+        super(context, themeId);
+        this.listener=listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_user_emp_type_menu);
+        initView();
+
+    }
+
+
+    private void initView() {
+        tv_emp_manager = (TextView) findViewById(R.id.tv_emp_manager);
+        tv_emp_manager.setText("对公银行账户");
+        tv_emp_common = (TextView) findViewById(R.id.tv_emp_common);
+        tv_emp_common.setText("法人银行账户");
+        tv_no = (TextView) findViewById(R.id.tv_no);
+
+        tv_emp_manager.setOnClickListener(this);
+        tv_emp_common.setOnClickListener(this);
+        tv_no.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // Each choice dismisses, then passes the account-type constant and its label to the
+        // listener, which must be non-null. Cancel reports nothing.
+        switch (view.getId()) {
+            case R.id.tv_emp_manager://对公银行账户
+                this.dismiss();
+                // s1 receives the constant and s2 the display label.
+                listener.sex("BANK_ACCOUNT_TYPE_CORPORATE","对公银行账户");
+                break;
+            case R.id.tv_emp_common://法人银行账户
+                this.dismiss();
+                listener.sex("BANK_ACCOUNT_TYPE_PERSONAL","法人银行账户");
+                break;
+            case R.id.tv_no:
+                this.dismiss();
+                break;
+        }
+    }
+
+    public interface SexListener{
+        void sex(String s1, String s2);
+    }
+}

@@ -1,0 +1,265 @@
+package com.dalrilin.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dalrilin.BaseActivity;
+import com.dalrilin.R;
+import com.dalrilin.adapter.AgentPackageAdapter;
+import com.dalrilin.bean.AgentCommunityBean;
+import com.dalrilin.dialog.CommonProgressDialog;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.util.Common;
+import com.util.IsNull;
+import com.util.LogUtil;
+import com.util.T;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 签约包
+ */
+public class AgentPackageActivity extends BaseActivity {
+    private AgentPackageAdapter adapter;
+    private Button btn_right;
+    private ImageButton ib_left;
+    private String key, type, id,communityId;
+    private String receiverUserId;
+    private LinearLayout ll_l1, l_l1;
+    private boolean flag = true;
+    private ListView lv_list;
+    private RefreshLayout mSmartRefreshLayout;
+    /**
+     * Shared by both listeners and read inside the response callback to choose between replacing
+     * the list and appending to it.
+     */
+    boolean isRefresh = true;
+    /**
+     * Page numbers start at 1. Load-more raises this before the request is sent.
+     */
+    private int pageNum = 1;
+    private int pageSize = 15;
+    private TextView tv_1, tv_2, tv_dateamount, tv_jine, tv_count, shiji;
+    private List<AgentCommunityBean.DataBean.PageDataBean> dataList ;
+    private List<AgentCommunityBean.DataBean.PageDataBean> allList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agent_package);
+        // Must run after setContentView, because bindViews looks up views in the inflated layout.
+        bindViews();
+        mSmartRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+
+        //设置 Header 为 贝塞尔雷达 样式
+        mSmartRefreshLayout.setRefreshHeader(new BezierRadarHeader(this).setEnableHorizontalDrag(true));
+        //设置 Footer 为 球脉冲 样式
+        mSmartRefreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        // Pull-to-refresh resets to page 1 and replaces the list. Load-more requests the next page
+        // and appends it.
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                isRefresh = true;
+                pageNum = 1;
+                getData();
+            }
+        }).setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                isRefresh = false;
+                pageNum = pageNum + 1;
+                getData();
+            }
+        });
+        initView();
+        getData();
+    }
+    @Override
+    public void bindViews() {
+        super.bindViews();
+        exitCode = 2;
+        TV_CENTER = "签约包";
+        // Opaque ARGB value. The leading ff is full alpha.
+        getWindow().setStatusBarColor(0xff4A87BD);
+        ib_left = (ImageButton) findViewById(R.id.ib_left);
+        ib_left.setVisibility(View.VISIBLE);
+        ib_left.setOnClickListener(this);
+        lv_list = (ListView) findViewById(R.id.lv_list);
+
+        tv_1 = (TextView) findViewById(R.id.tv_1);
+        tv_2 = (TextView) findViewById(R.id.tv_2);
+        ll_l1 = (LinearLayout) findViewById(R.id.ll_l1);
+
+        tv_dateamount = (TextView) findViewById(R.id.tv_dateamount);
+        tv_jine = findViewById(R.id.tv_jine);
+        tv_count = findViewById(R.id.tv_count);
+        shiji = findViewById(R.id.shiji);
+
+        l_l1 = (LinearLayout) findViewById(R.id.l_l1);
+    }
+    private void initView() {
+        // The adapter keeps this allList instance. setData must change it in place (clear/addAll)
+        // rather than assign a new list, or notifyDataSetChanged would not reach the rows on
+        // screen.
+        adapter = new AgentPackageAdapter(mContext, id, "1", allList, new AgentPackageAdapter.ProfitInterface() {
+            @Override
+            public void msg(int tag, String id) {
+                // A row tap opens a new instance of this same screen with the tapped id as
+                // "communityId", using request code 1.
+                Intent brint = new Intent(mContext, AgentPackageActivity.class);
+                brint.putExtra("communityId", id);
+                startActivityForResult(brint, 1);
+            }
+        });
+        lv_list.setAdapter(adapter);
+    }
+
+    private void getData() {
+        CommonProgressDialog.Show(mContext, "", "加载中");
+        getPageData(pageNum, pageSize, type);
+    }
+
+    /**
+     * ib_left closes the screen. l_l1 opens ProFitMsgActivity with every filter extra set to an
+     * empty string.
+     */
+    @Override
+    public void onClick(View v) {
+        Calendar calendar = Calendar.getInstance();  //此时打印它获取的是系统当前时间
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        switch (v.getId()) {
+            case R.id.ib_left:
+                finish();
+                break;
+            case R.id.l_l1:
+                Intent brint = new Intent(mContext, ProFitMsgActivity.class);
+                brint.putExtra("roleType", "");
+                brint.putExtra("year", "");
+                brint.putExtra("month", "");
+                brint.putExtra("day", "");
+                brint.putExtra("receiverUserId", "");
+                brint.putExtra("receiverType", "");
+                startActivityForResult(brint, 1);
+                break;
+        }
+    }
+
+    /**
+     * On refresh the page replaces all rows. On load-more the rows are appended only when the page
+     * has items. Each path stops its own spinner.
+     */
+    private void setData(boolean isRefresh) {
+        int size = dataList == null ? 0 : dataList.size();
+        if (isRefresh) {
+            allList.clear();
+            // Reached only with a non-empty dataList, because the caller skips setData for an
+            // empty refresh.
+            allList.addAll(dataList);
+            adapter.notifyDataSetChanged();
+            mSmartRefreshLayout.finishRefresh();
+        } else {
+            if (size > 0) {
+                allList.addAll(dataList);
+                adapter.notifyDataSetChanged();
+            }
+            mSmartRefreshLayout.finishLoadMore();
+        }
+    }
+
+    /**
+     * pageNum is final so the callback sees the page that was asked for, not the field, which may
+     * have moved on.
+     */
+    private void getPageData(final int pageNum, int pageSize, String type) {
+        Map<String, String> m_paramsToSignMap = new HashMap<>();
+        // The page number is sent as text. For example, pageNum 3 gives "3".
+        m_paramsToSignMap.put("pageIndex", pageNum + "");
+        m_paramsToSignMap.put("pageSize", 1 + "");
+        String sToken = Common.getSignToken(m_paramsToSignMap);
+        GetRequest request = OkGo.<String>get("https://api.example/Agent/GetPackages").tag(this)//
+                .headers("Sign", sToken)
+                .params(m_paramsToSignMap);
+
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                CommonProgressDialog.Close();
+                String sResult = response.body();
+                LogUtil.i("上传结果", sResult);
+                try {
+                    JSONObject j = new JSONObject(sResult);
+                    int iCode = j.optInt("code");
+                    String sMsg = j.optString("msg");
+                    if (iCode == 2000) {//执行成功
+                        final AgentCommunityBean niibean = JSON.parseObject(sResult, AgentCommunityBean.class);
+                        dataList = niibean.getData().getPageData();
+                        IsNull.isNullOrEmpty(dataList);
+                        // An empty refresh shows the ll_l1 empty view. A load-more always goes
+                        // through setData, even when empty, so its spinner stops and the rows
+                        // already shown stay.
+                        if (!IsNull.isNullOrEmpty(dataList) || !isRefresh) {
+                            setData(isRefresh);
+                            ll_l1.setVisibility(View.GONE);
+                        } else {
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
+                            ll_l1.setVisibility(View.VISIBLE);
+                        }
+
+                    } else if (iCode == 1005) {
+                        CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        if (pageNum > 1) {
+                            ll_l1.setVisibility(View.GONE);
+                        } else {
+                            ll_l1.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        CommonProgressDialog.Close();
+                        ll_l1.setVisibility(View.VISIBLE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                CommonProgressDialog.Close();
+                T.showShort(mContext, "网络请求失败！");
+            }
+
+        });
+    }
+
+}
