@@ -64,6 +64,9 @@ public class AggregateDialog extends Dialog implements View.OnClickListener {
                 // Empty input only shows a prompt and the dialog stays open.
                 if (s.equals("")) {
                     T.showShort(getContext(), "请添加要绑定的聚合码编号");
+                } else {
+                    this.dismiss();
+                    listener.btnOK();
                 }
                 break;
             case R.id.btn_no:

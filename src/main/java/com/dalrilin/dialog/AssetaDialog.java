@@ -63,6 +63,9 @@ public class AssetaDialog extends Dialog implements View.OnClickListener {
                 // On empty input a prompt is shown and the dialog stays open.
                 if (s.equals("")) {
                     T.showShort(getContext(), "请添加要申请的费率");
+                } else {
+                    this.dismiss();
+                    listener.btnOK();
                 }
                 break;
             case R.id.btn_no:

@@ -1,0 +1,207 @@
+package com.dalrilin.ui;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.dalrilin.BaseActivity;
+import com.dalrilin.R;
+import com.dalrilin.dialog.CommonProgressDialog;
+import com.dalrilin.http.url;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.util.ClearEditText;
+import com.util.Common;
+import com.util.LogUtil;
+import com.util.StringUtils;
+import com.util.T;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registers an agent with phone, SMS code (type "3") and password, then returns to the login screen.
+ */
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
+
+	private ImageButton ib_left;
+	private Button btn_register;
+	private ClearEditText et_1, et_2, et_3;
+	private TextView tv_code;
+	private MyCount mc;
+	private String phone, verifyCode, password;
+	private boolean flag = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register);
+		exitCode = 2;
+		TV_CENTER = "注册";
+		ib_left = (ImageButton) findViewById(R.id.ib_left);
+		ib_left.setVisibility(View.VISIBLE);
+		ib_left.setOnClickListener(this);
+		et_1 = (ClearEditText) findViewById(R.id.et_1);
+		et_2 = (ClearEditText) findViewById(R.id.et_2);
+		et_3 = (ClearEditText) findViewById(R.id.et_3);
+		btn_register = (Button) findViewById(R.id.btn_register);
+		btn_register.setOnClickListener(this);
+		tv_code = (TextView) findViewById(R.id.tv_code);
+		tv_code.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		phone = et_1.getText().toString().trim();
+		verifyCode = et_2.getText().toString().trim();
+		password = et_3.getText().toString().trim();
+		switch (v.getId()) {
+		case R.id.ib_left:
+			finish();
+			break;
+		case R.id.btn_register:
+			if (isValide()) {
+				CommonProgressDialog.Show(this, "", "加载中");
+				register();
+			}
+			break;
+		case R.id.tv_code:
+			if ("".equals(phone)) {
+				T.showShort(this, "请输入手机号！");
+			} else {
+				getcode();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private boolean isValide() {
+		if ("".equals(phone)) {
+			T.showShort(this, "请输入手机号！");
+			return false;
+		}
+		if ("".equals(verifyCode)) {
+			T.showShort(this, "验证码不能为空");
+			return false;
+		}
+		if (!StringUtils.isPwd(password)) {
+			T.showShort(this, "密码输入有误,请输入8位以上30位以下的密码,只能是字母、数字！");
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * 注册
+	 */
+	private void register() {
+		Map<String, String> map = new HashMap<>();
+		map.put("phone", phone);
+		map.put("code", verifyCode);
+		map.put("password", password);
+		String sign = Common.getSignToken(map);
+		OkGo.<String>get(url.Register).tag(this).headers("Sign", sign).params(map).execute(new StringCallback() {
+			@Override
+			public void onSuccess(Response<String> response) {
+				CommonProgressDialog.Close();
+				String result = response.body();
+				LogUtil.e("上传结果", result);
+				try {
+					JSONObject object = new JSONObject(result);
+					int code = object.optInt("code");
+					String msg = object.optString("msg");
+					if (code == 2000) {
+						T.showShort(RegisterActivity.this, "注册成功");
+						finish();
+					} else {
+						T.showShort(RegisterActivity.this, msg);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onError(Response<String> response) {
+				super.onError(response);
+				CommonProgressDialog.Close();
+				T.showShort(RegisterActivity.this, "网络请求失败！");
+			}
+		});
+	}
+
+	/**
+	 * 获取短信
+	 */
+	private void getcode() {
+		HttpParams params = new HttpParams();
+		params.put("phone", phone);
+		params.put("type", "3");
+		OkGo.<String>get(url.SendVerificationCodes).tag(this).params(params).execute(new StringCallback() {
+			@Override
+			public void onSuccess(Response<String> response) {
+				String result = response.body();
+				LogUtil.e("上传结果", result);
+				try {
+					JSONObject object = new JSONObject(result);
+					int code = object.optInt("code");
+					String msg = object.optString("msg");
+					if (code == 2000) {
+						if (flag) {
+							mc = new MyCount(60000, 1000);
+							mc.start();
+							flag = false;
+							tv_code.setClickable(false);
+						}
+					} else {
+						T.showShort(RegisterActivity.this, msg);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onError(Response<String> response) {
+				super.onError(response);
+				T.showShort(RegisterActivity.this, "网络请求失败！");
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
+
+	class MyCount extends CountDownTimer {
+		public MyCount(long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+		}
+
+		@Override
+		public void onFinish() {
+			tv_code.setText("重新获取");
+			tv_code.setClickable(true);
+			flag = true;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			tv_code.setText((millisUntilFinished / 1000) + "s后重新获取");
+		}
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for OkGo's HttpParams: called members only; null values are skipped.
+package com.lzy.okgo.model;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+
+public class HttpParams {
+    public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, File> fileParamsMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) urlParamsMap.put(key, value);
+    }
+
+    public void put(String key, File file) {
+        if (key != null && file != null) fileParamsMap.put(key, file);
+    }
+
+    public void put(HttpParams params) {
+        urlParamsMap.putAll(params.urlParamsMap);
+        fileParamsMap.putAll(params.fileParamsMap);
+    }
+}
