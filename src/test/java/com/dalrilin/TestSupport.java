@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.base.BaseApplication;
+import com.util.SpUtils;
 import com.util.User;
 
 import java.io.FileOutputStream;
@@ -38,6 +39,8 @@ public abstract class TestSupport {
 
     @Before
     public void startBackend() throws Exception {
+        // The app keeps its preferences in a static singleton that outlives each test's application.
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).getSp().edit().clear().commit();
         backend = Backend.start();
         System.setProperty("backend", backend.origin());
         BaseApplication.initOkGo();
@@ -48,12 +51,12 @@ public abstract class TestSupport {
         backend.stop();
     }
 
-    /** Logs the seeded agent in through the stand-in, as UserLoginActivity does, and sets the token header. */
+    /** The stand-in's record of the agent with this phone. */
     protected JSONObject agent(String phone) {
         synchronized (backend.db) {
             for (Object o : backend.db.getJSONArray("agents")) {
                 JSONObject a = (JSONObject) o;
-                if (phone.equals(a.getString("phone"))) {
+                if (phone.equals(a.getString("userPhone"))) {
                     return a;
                 }
             }
@@ -61,6 +64,7 @@ public abstract class TestSupport {
         throw new AssertionError("no agent " + phone);
     }
 
+    /** Logs the agent in through the stand-in, saves the token as UserLoginActivity does and sets the header. */
     protected void login(String phone, String password) throws Exception {
         okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(backend.origin() + "/Agent/Login?phone=" + phone + "&password=" + password).build()).execute();
