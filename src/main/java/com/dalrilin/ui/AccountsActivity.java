@@ -188,6 +188,7 @@ public class AccountsActivity extends BaseActivity implements View.OnClickListen
         // this reload.
         if (requestCode == 1 && resultCode == 3) {
             pageNum = 1;
+            isRefresh = true;
             initView();
             getpagest(pageNum, 15, id);
 

@@ -95,12 +95,12 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
 
         et_1 = (EditText) findViewById(R.id.et_1);
         et_2 = (EditText) findViewById(R.id.et_2);
-        // setInputType installs its own key listener, so the DigitsKeyListener must be set after
-        // it. Otherwise this restriction is lost.
-        et_2.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        // setKeyListener also sets the listener's numeric input type, so the text keyboard is set
+        // raw after it, keeping this restriction.
         // Only '@', '.', digits and ASCII letters can be typed into the AppID field.
         String digit ="@.0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";   //设置允许输入的字符
         et_2.setKeyListener(DigitsKeyListener.getInstance(digit));
+        et_2.setRawInputType(android.text.InputType.TYPE_CLASS_TEXT);
         et_3 = (EditText) findViewById(R.id.et_3);
         tv_1 = (TextView) findViewById(R.id.tv_1);
         view_1 = (View) findViewById(R.id.view_1);

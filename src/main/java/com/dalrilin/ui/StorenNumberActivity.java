@@ -180,6 +180,7 @@ public class StorenNumberActivity extends BaseActivity implements View.OnClickLi
             // directly, so no progress dialog is shown for the reload.
             initView();
             pageNum = 1;
+            isRefresh = true;
             getpagest(pageNum, pageSize, id);
         }
     }
