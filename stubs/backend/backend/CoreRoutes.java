@@ -263,9 +263,11 @@ class CoreRoutes {
                     "sonAreaCenters", sons));
         });
         b.route("ApplyMerchant/GetPageByAreaId", r -> {
-            String agentId = r.p("agentId"), areaId = trim(r.p("areaId"));
-            if ("".equals(agentId) || agentId == null && areaId.isEmpty()) agentId = id(r.me());
-            String who = agentId;
+            // type "1": the logged-in agent's own merchants; type "0": the area's merchants, narrowed to
+            // agentId when it names another agent (a promoter), or when no area is given.
+            String agentId = trim(r.p("agentId")), areaId = trim(r.p("areaId")), me = id(r.me());
+            String who = "1".equals(trim(r.p("type"))) ? me
+                    : agentId.isEmpty() || agentId.equals(me) && !areaId.isEmpty() ? null : agentId;
             List<JSONObject> apps = where("applications",
                     x -> (who == null || who.equals(s(x, "agentId"))) && (areaId.isEmpty() || under(appArea(x), areaId)));
             apps.sort(Comparator.comparing((JSONObject x) -> s(x, "createTime")).reversed());

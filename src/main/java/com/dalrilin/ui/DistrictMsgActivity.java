@@ -175,11 +175,12 @@ public class DistrictMsgActivity extends BaseActivity implements View.OnClickLis
                 DistrictMsgDialog mDistrictMsgDialog = new DistrictMsgDialog(mContext, "", R.style.dianfu_full_window_dialog, new DistrictMsgDialog.TakeOutListener() {
                     @Override
                     public void Untreated(String airid, String TakeOutName) {
-                        // Picking an area starts again from page 1 and rebinds a new adapter to
-                        // the same allList.
+                        // Picking an area starts again from page 1, replacing the rows, and rebinds
+                        // a new adapter to the same allList.
                         lv_list.setAdapter(null);
                         tv_qu.setText(TakeOutName);
                         Airid = airid;
+                        isRefresh = true;
                         pageNum=1;
                         initView();
                         getstore(pageNum, pageSize, Airid);
@@ -235,7 +236,7 @@ public class DistrictMsgActivity extends BaseActivity implements View.OnClickLis
                                 DistrictBean mDistrictBean = JSON.parseObject(body, DistrictBean.class);
                                 dataList = mDistrictBean.getData().getPageData();
                                 // an empty first page shows the empty view instead of the list
-                                if (IsNull.isNullOrEmpty(dataList)&&isRefresh) {
+                                if (!IsNull.isNullOrEmpty(dataList)&&isRefresh) {
                                     mSmartRefreshLayout.finishRefresh();
                                     mSmartRefreshLayout.finishLoadMore();
                                     ll_l1.setVisibility(View.VISIBLE);

@@ -144,12 +144,13 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Binds the merchant adapter to allList. Calling it again on a tab switch gives a fresh
-     * adapter over the same list, which keeps the already loaded rows.
+     * Binds the merchant adapter to allList and drops the promoter row click listener. Calling it
+     * again on a tab switch gives a fresh adapter over the same list until page 1 replaces it.
      */
     private void initView() {
         mShopOperAtorAdapter = new ShopOperAtorAdapter(mContext, allList);
         lv_list.setAdapter(mShopOperAtorAdapter);
+        lv_list.setOnItemClickListener(null);
     }
 
     /**
@@ -232,8 +233,8 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_dishs:
                 // Switching tabs re-registers the refresh and load-more listeners so that gestures
-                // drive this tab's counter and request. The adapter is then swapped and the first
-                // load is started.
+                // drive this tab's counter and request. The adapter is then swapped and the tab
+                // starts again from page 1.
                 mSmartRefreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
                 mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
@@ -254,6 +255,8 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                 tv_orders.setBackgroundResource(R.drawable.shape_kicken_mode_selected_right);
                 tv_dishs.setTextColor(0xffffffff);
                 tv_dishs.setBackgroundResource(R.drawable.shape_kicken_mode_selected_blue_left);
+                isRefresh = true;
+                pageNum = 1;
                 initView();
                 getData();
                 break;
@@ -280,6 +283,8 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                 tv_orders.setBackgroundResource(R.drawable.shape_kicken_mode_selected_blue_right);
                 tv_dishs.setTextColor(0xffaeaeae);
                 tv_dishs.setBackgroundResource(R.drawable.shape_kicken_mode_selected_left);
+                isRefreshs = true;
+                pageNums = 1;
                 initViews();
                 getDatas();
                 break;

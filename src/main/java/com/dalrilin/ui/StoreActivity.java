@@ -172,14 +172,16 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.tv_qu:
-                // Picking an area stores its id, resets to page 1 and rebuilds the adapter, so
-                // rows from the previous area are not kept.
+                // Picking an area stores its id, resets to a refreshed page 1, clears the rows and
+                // rebuilds the adapter, so rows from the previous area are not kept.
                 DistrictMsgDialog districtMsgDialog = new DistrictMsgDialog(mContext, "", R.style.dianfu_full_window_dialog, new DistrictMsgDialog.TakeOutListener() {
                     @Override
                     public void Untreated(String stateId, String stateName) {
                         lv_list.setAdapter(null);
                         tv_qu.setText(stateName);
                         Airid = stateId;
+                        isRefresh = true;
+                        allList.clear();
                         pageNum = 1;
                         initView();
                         getstore(pageNum, pageSize, Airid);
