@@ -57,13 +57,13 @@ import org.json.JSONObject;
 
 /**
  * Home screen: agent totals at the top, then one card per role the agent holds. Each card's inner
- * list routes taps to detail screens using the ID lists below.
+ * list routes taps to detail screens using the card's own item (its area ID and agent ID).
  */
 public class Fragment_shouye extends BaseFragment implements View.OnClickListener {
     private List<HandleRole.DataBean> dataList = new ArrayList<>();
     /**
-     * Lists below are filled in GetRoles, in response order, one per role type. Row callbacks
-     * index them by the position they pass in.
+     * Lists below are filled in GetRoles, in response order, one per role type. The row callbacks
+     * do not read them: they use the bound item.
      */
     private List<String> IdList = new ArrayList<>();//推荐人查收益ID列表
     private List<String> TwoIdList = new ArrayList<>();//省查收益ID列表
@@ -157,10 +157,8 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                                 intent = new Intent(mContext, ProFitActivity.class);
                                 intent.putExtra("key", "1");
                                 intent.putExtra("id", "6");
-                                // This position is the inner list's callback argument and shadows
-                                // onBind's position. It indexes IdList, which holds type-"6" area
-                                // IDs in response order.
-                                String id = IdList.get(position);
+                                // The bound item's area ID, so each card opens its own area.
+                                String id = item.getAreaId();
                                 intent.putExtra("receiverUserId", id);
                                 startActivity(intent);
                             }
@@ -177,7 +175,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                                 intent = new Intent(mContext, ProFitActivity.class);
                                 intent.putExtra("key", "2");
                                 intent.putExtra("id", "3");
-                                String id = TwoIdList.get(position);
+                                String id = item.getAreaId();
                                 intent.putExtra("receiverUserId", id);
                                 startActivity(intent);
                             }
@@ -185,7 +183,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                             @Override
                             public void two(int position) {
                                 intent = new Intent(mContext, OperAtorActivity.class);
-                                String id = TwoIdList.get(position);
+                                String id = item.getAreaId();
                                 intent.putExtra("receiverUserId", id);
                                 // The same area ID is sent under both keys.
                                 intent.putExtra("id", id);
@@ -203,7 +201,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                                 intent = new Intent(mContext, ProFitActivity.class);
                                 intent.putExtra("key", "2");
                                 intent.putExtra("id", "4");
-                                String id = ThreeIdList.get(position);
+                                String id = item.getAreaId();
                                 intent.putExtra("receiverUserId", id);
                                 startActivity(intent);
                             }
@@ -211,7 +209,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                             @Override
                             public void five(int position) {
                                 intent = new Intent(mContext, CityOperAtorActivity.class);
-                                String id = ThreeIdList.get(position);
+                                String id = item.getAreaId();
                                 intent.putExtra("id", id);
                                 startActivity(intent);
                             }
@@ -219,7 +217,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                             @Override
                             public void six(int position) {
                                 intent = new Intent(mContext, MoneyExcelActivity.class);
-                                String id = ThreeIdList.get(position);
+                                String id = item.getAreaId();
                                 intent.putExtra("id", id);
                                 startActivity(intent);
                             }
@@ -228,7 +226,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                             public void seven(int position) {
 
                                 intent = new Intent(mContext, AccountsActivity.class);
-                                String id = ThreeIdList.get(position);
+                                String id = item.getAreaId();
                                 intent.putExtra("id", id);
                                 startActivity(intent);
 
@@ -237,7 +235,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                             @Override
                             public void eight(int position) {
                                 intent = new Intent(mContext, StorenNumberActivity.class);
-                                String id = ThreeIdList.get(position);
+                                String id = item.getAreaId();
                                 intent.putExtra("id", id);
                                 startActivity(intent);
                             }
@@ -253,7 +251,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                                 intent = new Intent(mContext, ProFitActivity.class);
                                 intent.putExtra("key", "2");
                                 intent.putExtra("id", "5");
-                                String id = FourIdList.get(position);
+                                String id = item.getAreaId();
                                 intent.putExtra("receiverUserId", id);
                                 startActivity(intent);
                             }
@@ -261,10 +259,9 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                             @Override
                             public void two(int position) {
                                 intent = new Intent(mContext, DistrictOperAtorActivity.class);
-                                String id = FourIdList.get(position);
-                                // Reads the agent ID at the same index as the area ID, relying on
-                                // both lists being appended together.
-                                String agentId = FourAgentIdList.get(position);
+                                String id = item.getAreaId();
+                                // The agent ID of the same bound item.
+                                String agentId = item.getAgentId();
                                 intent.putExtra("id", id);
                                 intent.putExtra("agentId", agentId);
                                 startActivity(intent);
@@ -297,7 +294,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                                 intent = new Intent(mContext, ProFitActivity.class);
                                 intent.putExtra("key", "2");
                                 intent.putExtra("id", "0");
-                                // Uses the bound item's area ID rather than FiveIdList. The ID is
+                                // Uses the bound item's area ID, as the other cards do. The ID is
                                 // stored in User before the profit screen opens.
                                 String id = item.getAreaId();
                                 User.getInstance(mContext).saveOneID(id);

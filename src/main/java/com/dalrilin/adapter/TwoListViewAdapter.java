@@ -12,7 +12,7 @@ import com.dalrilin.R;
 /**
  * Menu of the 省运营中心 card on the home tab: 收益明细、运营管理.
  * One list row holds the entries; a tap calls the entry's ProfitInterface method with the row
- * position (0), which the home tab uses as the index into its list of that role's area ids.
+ * position (0); the home tab reads the area from the card's own item.
  */
 public class TwoListViewAdapter extends BaseAdapter {
     private Context mContext;
