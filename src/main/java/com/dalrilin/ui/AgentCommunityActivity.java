@@ -196,7 +196,7 @@ public class AgentCommunityActivity extends BaseActivity {
         Map<String, String> m_paramsToSignMap = new HashMap<>();
         // The page number is sent as text. For example, pageNum 2 gives "2".
         m_paramsToSignMap.put("pageIndex", pageNum + "");
-        m_paramsToSignMap.put("pageSize", 1 + "");
+        m_paramsToSignMap.put("pageSize", pageSize + "");
         String sToken = Common.getSignToken(m_paramsToSignMap);
         GetRequest request = OkGo.<String>get("https://api.example/Agent/GetPackages").tag(this)//
                 .headers("Sign", sToken)
@@ -219,7 +219,7 @@ public class AgentCommunityActivity extends BaseActivity {
                         // An empty refresh shows the ll_l1 empty view. A load-more always goes
                         // through setData, even when empty, so its spinner stops and the rows
                         // already shown stay.
-                        if (!IsNull.isNullOrEmpty(dataList) || !isRefresh) {
+                        if (IsNull.isNullOrEmpty(dataList) || !isRefresh) {
                             setData(isRefresh);
                             ll_l1.setVisibility(View.GONE);
                         } else {

@@ -200,7 +200,7 @@ public class AgentPackageActivity extends BaseActivity {
         Map<String, String> m_paramsToSignMap = new HashMap<>();
         // The page number is sent as text. For example, pageNum 3 gives "3".
         m_paramsToSignMap.put("pageIndex", pageNum + "");
-        m_paramsToSignMap.put("pageSize", 1 + "");
+        m_paramsToSignMap.put("pageSize", pageSize + "");
         String sToken = Common.getSignToken(m_paramsToSignMap);
         GetRequest request = OkGo.<String>get("https://api.example/Agent/GetPackages").tag(this)//
                 .headers("Sign", sToken)
@@ -223,7 +223,7 @@ public class AgentPackageActivity extends BaseActivity {
                         // An empty refresh shows the ll_l1 empty view. A load-more always goes
                         // through setData, even when empty, so its spinner stops and the rows
                         // already shown stay.
-                        if (!IsNull.isNullOrEmpty(dataList) || !isRefresh) {
+                        if (IsNull.isNullOrEmpty(dataList) || !isRefresh) {
                             setData(isRefresh);
                             ll_l1.setVisibility(View.GONE);
                         } else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -81,7 +82,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
     private String incomeType;
 
     /**
-     * Paging state for the list shown when incomeType is "0". isRefresh true means page 1 replaces
+     * Paging state for the list shown, whatever the incomeType. isRefresh true means page 1 replaces
      * allList, false means the page is appended.
      */
     boolean isRefresh = true;
@@ -89,21 +90,21 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
     private int pageSize = 15;
     private List<MoneyBean.DataBean.PageDataBean> dataList;
     /**
-     * This instance is handed to MoneyAdapter in initView. It is cleared and refilled in place,
-     * never reassigned.
+     * This instance is handed to MoneyAdapter or XianMoneyAdapter in initView. It is cleared and
+     * refilled in place, never reassigned.
      */
     private List<MoneyBean.DataBean.PageDataBean> allList = new ArrayList<>();
 
     /**
-     * Paging state for the list shown for any other incomeType. isRefreshs is never set to false
-     * here, so setDatas always replaces allLists.
+     * Paging state of getDatas, which nothing calls now: both types page through getData.
+     * isRefreshs is never set to false here, so setDatas always replaces allLists.
      */
     boolean isRefreshs = true;
     private int pageNums = 1;
     private int pageSizes = 15;
     private List<MoneyBean.DataBean.PageDataBean> dataLists;
     /**
-     * Handed to XianMoneyAdapter in initView and kept as the same instance, like allList.
+     * Filled only by setDatas; both adapters show allList.
      */
     private List<MoneyBean.DataBean.PageDataBean> allLists = new ArrayList<>();
 
@@ -131,15 +132,15 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
         tv_starttime.setOnClickListener(this);
         tv_endtime.setOnClickListener(this);
 
-        // "0" selects MoneyAdapter and getData. Any other code selects XianMoneyAdapter and
-        // getDatas.
+        // "0" selects MoneyAdapter. Any other code selects XianMoneyAdapter. Both load through
+        // getData.
         incomeType = "0";
 
         final Calendar c = Calendar.getInstance();
         year = ""+c.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so the default text is one below the calendar month
-        // number. In March MONTH is 2, and the text becomes "yyyy-02".
-        int yue = c.get(Calendar.MONTH);
+        // Calendar.MONTH is zero-based, hence the +1. In March MONTH is 2, and the text becomes
+        // "yyyy-03".
+        int yue = c.get(Calendar.MONTH) + 1;
         months = ""+yue;
         // Pads single digits to two characters so substring(5,7) in getData reads the whole month,
         // e.g. 2 becomes "02".
@@ -164,7 +165,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                 new BallPulseFooter(MoneyExcelActivity.this).setSpinnerStyle(SpinnerStyle.Scale));
 
         // Pull-down reloads page 1 and replaces the list. Pull-up asks for the next page and
-        // appends it. Both go through getData and the incomeType "0" list.
+        // appends it. Both go through getData and allList, whatever the incomeType.
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -201,14 +202,14 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
             adapter = new MoneyAdapter(mContext,time1,allList);
             lv_list.setAdapter(adapter);
         }else {
-            mXianMoneyAdapter = new XianMoneyAdapter(mContext,time1,allLists);
+            mXianMoneyAdapter = new XianMoneyAdapter(mContext,time1,allList);
             lv_list.setAdapter(mXianMoneyAdapter);
         }
 
     }
 
     /**
-     * Requests the current pageNum for the incomeType "0" list. The text must be at least 7
+     * Requests the current pageNum of the list for incomeType. The text must be at least 7
      * characters long, or substring throws.
      */
     private void getData() {
@@ -251,6 +252,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                         // A new month starts again at page 1, and initView rebuilds the adapter
                         // with the new month text.
                         pageNum = 1;
+                        isRefresh = true;
                         initView();
                         getData();
                     }
@@ -274,9 +276,10 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                         // The type code decides which adapter initView picks. The name is only
                         // displayed.
                         incomeType = typeCode;
-                        pageNums = 1;
+                        pageNum = 1;
+                        isRefresh = true;
                         initView();
-                        getDatas();
+                        getData();
                     }
                 });
                 dialog1.getWindow().setGravity(Gravity.BOTTOM);
@@ -303,12 +306,12 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
         if (isRefresh) {
             allList.clear();
             allList.addAll(dataList);
-            adapter.notifyDataSetChanged();
+            ((BaseAdapter) lv_list.getAdapter()).notifyDataSetChanged();
             mSmartRefreshLayout.finishRefresh();
         } else {
             if (size > 0) {
                 allList.addAll(dataList);
-                adapter.notifyDataSetChanged();
+                ((BaseAdapter) lv_list.getAdapter()).notifyDataSetChanged();
             }
             mSmartRefreshLayout.finishLoadMore();
         }
@@ -424,7 +427,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Twin of getpagest for the non-"0" income types. It fills dataLists and hands them to
+     * Twin of getpagest, left unused (only getDatas calls it). It fills dataLists and hands them to
      * setDatas with isRefreshs.
      */
     private void getpagests(final int pageNum, int pageSize, String year, String moinths, String id, String incomeType) {
