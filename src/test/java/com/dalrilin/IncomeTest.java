@@ -50,6 +50,7 @@ public class IncomeTest extends TestSupport {
                 text(a, R.id.shiji), text(a, R.id.tv_jine), text(a, R.id.tv_count)));
         assertEquals(15, lv.getAdapter().getCount());
         assertEquals(Arrays.asList(today + " ¥6.40 2笔", today + " ¥12.50 1笔"), rows(lv).subList(0, 2));
+        int twoPages = loadMore(a, lv);
 
         click(a, R.id.btn_right);
         waitFor("month rows", () -> rows(lv).get(0).startsWith(month + " ") && text(a, R.id.shiji).equals(sums[1]));
@@ -69,6 +70,17 @@ public class IncomeTest extends TestSupport {
         click(a, R.id.btn_right);
         waitFor("day rows again", () -> rows(lv).get(0).equals(today + " ¥6.40 2笔") && text(a, R.id.shiji).equals("3"));
         assertEquals("按月查看 今日收益金额", text(a, R.id.btn_right) + " " + text(a, R.id.tv_1));
+        // After the toggles, load-more goes on from the first page again.
+        assertEquals(twoPages, loadMore(a, lv));
+    }
+
+    private static int loadMore(Activity a, ListView lv) {
+        lv.setSelection(14);
+        settle();
+        drag(a.findViewById(R.id.refreshLayout), -300);
+        waitFor("second page", () -> lv.getAdapter().getCount() > 15);
+        settle();
+        return lv.getAdapter().getCount();
     }
 
     @Test

@@ -233,7 +233,8 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     type = "1";
                     if (IsNull.isNullOrEmpty(allList)) allList.clear();
                     CommonProgressDialog.Show(mContext, "", "加载中");
-                    // The toggle always reloads the first page of 15, whatever pageNum holds.
+                    // The toggle reloads the first page of 15; load-more goes on from there.
+                    pageNum = 1;
                     getpagest(1, 15, type);
                     User.getInstance(mContext).saveType("1");
                     String year1 = calendar.get(Calendar.YEAR) + "";
@@ -252,6 +253,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     // Switching back to the daily view, with today's date for the totals.
                     type = "0";
                     CommonProgressDialog.Show(mContext, "", "加载中");
+                    pageNum = 1;
                     getpagest(1, 15, type);
                     User.getInstance(mContext).saveType("2");
                     GetRoles(year, month, day);
