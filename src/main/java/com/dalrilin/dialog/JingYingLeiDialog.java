@@ -6,12 +6,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dalrilin.R;
+import com.dalrilin.bean.LeiMuBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -19,6 +22,7 @@ import com.util.Common;
 import com.util.LogUtil;
 import com.util.T;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,9 +100,25 @@ public class JingYingLeiDialog extends Dialog implements View.OnClickListener {
                             JSONObject jb = new JSONObject(body);
                             int code = jb.optInt("code");
                             String msg = jb.optString("msg");
-                            // Any code other than 2000 shows the server's msg. A body that is not
-                            // JSON is only printed, with no message to the user.
-                            if (code != 2000) {
+                            // 2000 lists the category names; a tap reports the tapped name. Any
+                            // other code shows the server's msg. A body that is not JSON is only
+                            // printed, with no message to the user.
+                            if (code == 2000) {
+                                final LeiMuBean bean = JSON.parseObject(body, LeiMuBean.class);
+                                List<String> names = new ArrayList<>();
+                                for (int i = 0; i < bean.getData().size(); i++) {
+                                    names.add(bean.getData().get(i).getName());
+                                }
+                                myadapter = new MyAdapter(context, names);
+                                list.setAdapter(myadapter);
+                                list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                                        JingYingLeiDialog.this.dismiss();
+                                        listener.Untreated(bean.getData().get(arg2).getName());
+                                    }
+                                });
+                            } else {
                                 //关闭等待窗
                                 CommonProgressDialog.Close();
                                 T.showShort(context, msg);

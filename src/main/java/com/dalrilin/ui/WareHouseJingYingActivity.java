@@ -75,6 +75,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
     private List<String> listarray = new ArrayList<>();
     private List<String> Address = new ArrayList<>();
     private List<String> imageList = new ArrayList<>();
+    private Map<String, String> UrlMap = new HashMap<>();//图片本地路径 → 上传后的地址
     private RecyclerView mRecyclerView;
 
     @Override
@@ -170,13 +171,14 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                 builder.show(new AvatarStudio.CallBack() {
                     @Override
                     public void callback(final String uri) {
-                        // A tile that already has a URL is being replaced. The uploaded URL for
-                        // this position is removed from imageList, and the new one is appended
-                        // once the upload succeeds. The replacement therefore moves to the end of
-                        // the submitted list, while the tile keeps its place.
+                        // A tile that already has a URL is being replaced. The URL uploaded for
+                        // this tile's picture (a loaded tile's own URL) is removed from imageList,
+                        // and the new one is appended once the upload succeeds. The replacement
+                        // therefore moves to the end of the submitted list, while the tile keeps
+                        // its place.
                         if (!item.getUrl().equals("")) {
+                            imageList.remove(UrlMap.containsKey(item.getUrl()) ? UrlMap.get(item.getUrl()) : item.getUrl());
                             item.setUrl(uri);
-                            imageList.remove(imageList.get(position));
                         } else {
                             item.setUrl(uri);
                             dataList.add(new ImageBean1());
@@ -297,6 +299,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                             CommonProgressDialog.Close();
                             LogUtil.e("StoreImageUri============" + imageBean.getData());
                             imageList.add(imageBean.getData());
+                            UrlMap.put(aa, imageBean.getData());
                         }
                     }
 
@@ -335,15 +338,10 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
         bsi.setBizStoreName(ET_3);
         bsi.setBizAddressCode(IdCode);
         bsi.setBizStoreAddress(ET_4);
-        // With no indoor photos, the list is reset to hold only the entrance photo. Otherwise
-        // StoreImageUri is appended to whatever listarray already holds, including a list loaded
-        // by getmsg().
-        if (IsNull.isNullOrEmpty(imageList)) {
-            listarray.clear();
-            listarray.add(StoreImageUri);
-        } else {
-            listarray.add(StoreImageUri);
-        }
+        // The list is reset to hold only the entrance photo, so a list loaded by getmsg() or a
+        // second save does not send it twice.
+        listarray.clear();
+        listarray.add(StoreImageUri);
 
 
         // Both lists are passed as they are, so the request carries exactly the server URLs
@@ -455,8 +453,8 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                                     }
                                     // imageList is replaced by the server's list so that a save
                                     // resends the existing indoor URLs. Tiles are built in the
-                                    // same order, keeping a tile's position equal to its imageList
-                                    // index until a replacement moves a URL to the end.
+                                    // same order, each holding its own URL, which a replacement
+                                    // removes.
                                     imageList = bean.getData().getRequestWxApply().getBusinessInfo().getSalesInfo().getBizStoreInfo().getIndoorPic();
                                     if (IsNull.isNullOrEmpty(imageList)) {
                                         for (int i = 0; i < imageList.size(); i++) {
@@ -470,6 +468,8 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                                     // No business info to show, so only the add tile is offered.
                                     dataList.add(new ImageBean1());
                                 }
+                                // The grid was laid out empty before this reply.
+                                mAdapter.notifyDataSetChanged();
 
                             } else {
                                 CommonProgressDialog.Close();

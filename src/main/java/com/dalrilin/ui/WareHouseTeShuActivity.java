@@ -55,6 +55,7 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
     CommonRecyclerAdapter<ImageBean1> mAdapter;
     List<ImageBean1> dataList = new ArrayList<>();
     private List<String> imageList = new ArrayList<>();
+    private Map<String, String> UrlMap = new HashMap<>();//图片本地路径 → 上传后的地址
     private String HangYe;//所属行业
     String loadMode;
     private String ApplyId;
@@ -153,11 +154,11 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void callback(final String uri) {
                                 if (!item.getUrl().equals("")) {
+                                    // Replacing a picked image removes the URL uploaded for this
+                                    // tile's picture (a loaded tile's own URL) from imageList,
+                                    // wherever it sits there.
+                                    imageList.remove(UrlMap.containsKey(item.getUrl()) ? UrlMap.get(item.getUrl()) : item.getUrl());
                                     item.setUrl(uri);
-                                    // Replacing a picked image removes the entry at the same
-                                    // position in imageList, so tile i in dataList is taken to
-                                    // match upload i in imageList.
-                                    imageList.remove(imageList.get(position));
                                 } else {
                                     item.setUrl(uri);
                                     // Filling the empty tile appends a fresh one, so the grid
@@ -308,6 +309,7 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
                 // Only successful uploads reach imageList, and imageList is what teshu() submits
                 // as qualifications, so a failed upload still shows in the grid but is not sent.
                 imageList.add(bean.getData());
+                UrlMap.put(uri, bean.getData());
             }
 
             @Override
@@ -373,9 +375,9 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
                                         tv_1.setTextColor(0xff161616);
                                     }
                                     HangYe = type;
-                                    // Using the server's list as imageList keeps its indexes in
-                                    // step with the tiles added just below, and later uploads
-                                    // append after them.
+                                    // Using the server's list as imageList gives each tile added
+                                    // just below its own URL, and later uploads append after
+                                    // them.
                                     imageList = bean.getData().getRequestWxApply().getSettlementInfo().getQualifications();
                                     if (IsNull.isNullOrEmpty(imageList)) {
                                         for (int i = 0; i < imageList.size(); i++) {
