@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.base.BaseApplication;
 import com.dalrilin.BaseActivity;
 import com.dalrilin.R;
 import com.dalrilin.bean.BanBenBean;
@@ -145,11 +146,13 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void btnOK() {
                         // Leaves the current screen, opens the login screen, and then blanks the
-                        // stored token and apply id. Blank strings are saved rather than keys
-                        // removed, so readers of these values must treat "" as logged out.
+                        // stored token and apply id, and resets OkGo so later requests carry no
+                        // token. Blank strings are saved rather than keys removed, so readers of
+                        // these values must treat "" as logged out.
                         getActivity().onBackPressed();
                         BaseActivity.startActivity(mContext, UserLoginActivity.class,null);
                         User.getInstance(mContext).saveToken("");
+                        BaseApplication.initOkGo();
                         User.getInstance(mContext).saveApplyId("");
                     }
                     @Override

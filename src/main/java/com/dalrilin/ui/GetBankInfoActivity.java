@@ -157,6 +157,7 @@ public class GetBankInfoActivity extends BaseActivity implements View.OnClickLis
                             public void onClick(View v) {
                                 ll_l1.setVisibility(View.GONE);
                                 ll_l3.setVisibility(View.VISIBLE);
+                                btn_right.setVisibility(View.VISIBLE);
                                 tv_1.setText(mGetBankInfoBean.getData().getTrueName());
                                 tv_1.setTextColor(0xff414141);
                                 tv_2.setText(mGetBankInfoBean.getData().getIdCardNumber());

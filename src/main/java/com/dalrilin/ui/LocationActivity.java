@@ -233,6 +233,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         initView();
+        isRefresh = true;
+        pageNum = 1;
         getpagest(1,15);
     }
 
@@ -260,6 +262,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     if (code == 2000) {// 正常
                         T.showShort(mContext, data);
                         initView();
+                        isRefresh = true;
+                        pageNum = 1;
                         getpagest(1,15);
                     } else {
                         CommonProgressDialog.Close();

@@ -57,6 +57,7 @@ public class UpdatePasswordActivity extends BaseActivity implements OnClickListe
             case R.id.btn_right://确定
                 if (isValide()) {
                     CommonProgressDialog.Show(this, "", "加载中");
+                    alterpassword();
                 }
                 break;
             case R.id.ib_left:
