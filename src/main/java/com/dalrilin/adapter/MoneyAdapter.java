@@ -47,10 +47,14 @@ public class MoneyAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_money, parent, false);
         }
         final MoneyBean.DataBean.PageDataBean bean = list.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getTrueName());
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(name(bean));
         ((TextView) convertView.findViewById(R.id.tv_date)).setText(time);
         ((TextView) convertView.findViewById(R.id.tv_amount)).setText("¥" + bean.getAmount());
         ((TextView) convertView.findViewById(R.id.tv_count)).setText(bean.getCount() + "笔");
         return convertView;
+    }
+
+    protected String name(MoneyBean.DataBean.PageDataBean bean) {
+        return bean.getTrueName();
     }
 }
