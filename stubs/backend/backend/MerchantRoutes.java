@@ -1,3 +1,4 @@
+// Backend stand-in for tests and the start class: the merchant application (进件) routes, computed from Backend.db.
 package backend;
 
 import com.alibaba.fastjson.JSON;

@@ -87,8 +87,10 @@ public class AddWareHouseActivity extends BaseActivity implements View.OnClickLi
             type = intent.getStringExtra("type");
             // With type "1" rows 2 to 5 start disabled, and only a successful load enables them.
             // Row 6 is never disabled here. In this branch id is not read from the intent, so it
-            // stays null until onActivityResult takes it from User.
+            // stays null until onActivityResult takes it from User, whose stored id is cleared
+            // here so that the first save creates a new application.
             if(type.equals("1")){
+                User.getInstance(mContext).saveApplyId("");
                 rl_l2.setEnabled(false);
                 rl_l3.setEnabled(false);
                 rl_l4.setEnabled(false);

@@ -117,8 +117,8 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                 // A refresh always starts again at page 1, with the current search text.
                 pageNum=1;
                 ET_1 = et_1.getText().toString().trim();
-                // Pull gestures use the state saved after the last successful load, not the
-                // `state` field.
+                // Pull gestures use the state saved by the last request, i.e. the tab shown, not
+                // the `state` field.
                 String state1=User.getInstance(mContext).getState();
                 if (!ET_1.equals("") && ET_1 != null) {
                     getpagest(pageNum, pageSize,state1,ET_1);
@@ -338,8 +338,9 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 8);
                 break;
             case R.id.ib_1:
-                // Searches page 1 of the current tab. The value 15 is the same as the default
-                // pageSize.
+                // Searches page 1 of the current tab and replaces the rows. The value 15 is the
+                // same as the default pageSize.
+                isRefresh = true;
                 getpagest(1, 15,state,ET_1);
                 break;
         }
@@ -350,6 +351,8 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
      * than null when there is no filter, and then the parameter is left out.
      */
     private void getpagest(final int pageIndex, int pageSize, final String state1, final String merchantName) {
+        // Saved so that later pull gestures reload this same state, even if its page is empty.
+        User.getInstance(mContext).saveState(state1);
         Map<String,String> map=new HashMap<>();
         map.put("pageindex", pageIndex + "");
         map.put("pagesize", pageSize + "");
@@ -389,15 +392,12 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                                         }else{
                                             // remember the page just loaded so the next load-more asks for the following one
                                             pageNum = pageIndex;
-                                            // isRefresh is a field, set only by the refresh and
-                                            // load-more listeners. Tab clicks and searches reuse
+                                            // isRefresh is a field, set by the refresh and
+                                            // load-more listeners and by a search. Tab clicks reuse
                                             // whatever the last gesture left (true at start), so
-                                            // their page replaces or is appended to the list
-                                            // accordingly.
+                                            // their page replaces or is appended to the list they
+                                            // just cleared.
                                             setData(isRefresh);
-                                            // Saved so that later pull gestures reload this same
-                                            // state.
-                                            User.getInstance(mContext).saveState(state1);
                                             ll_l1.setVisibility(View.GONE);
                                         }
                                     } else if (code == 1005) {

@@ -66,6 +66,7 @@ public class WareHouseSuperActivity extends BaseActivity implements View.OnClick
         btn_right.setOnClickListener(this);
 
         tv_1 = (TextView) findViewById(R.id.tv_1);
+        tv_1.setOnClickListener(this);
         tv_1.setText("法定代表人/经营者");
         tv_1.setTextColor(0xff161616);
         et_1 = (ClearEditText) findViewById(R.id.et_1);
