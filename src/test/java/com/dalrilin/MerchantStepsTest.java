@@ -127,7 +127,7 @@ public class MerchantStepsTest extends TestSupport {
         assertEquals(2, ((RecyclerView) r.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
     }
 
-    /** Neither step saves without its required input: nothing reaches the application. */
+    /** Neither step saves without its required input (nor crashes without a subject): nothing reaches the application. */
     @Test
     public void stepsRefuseToSaveWithoutEntrancePhotoOrIndustry() throws Exception {
         login("13800000002", "abc12345");
@@ -141,13 +141,15 @@ public class MerchantStepsTest extends TestSupport {
         type(a, R.id.et_4, "北京路");
         click(a, R.id.btn_right);
         assertEquals("地区省市不能为空！", toast());
+        // As after a first save from the Alipay row: the qualification step opens without a subject.
+        app("2009").getJSONObject("requestWxApply").remove("subjectInfo");
         WareHouseTeShuActivity t = start(WareHouseTeShuActivity.class, intent(WareHouseTeShuActivity.class, "id", "2009", "tyuu", "2"));
         quiet();
         click(t, R.id.btn_right);
         assertEquals("所属行业不能为空！", toast());
         quiet();
         assertFalse(a.isFinishing() || t.isFinishing());
-        assertEquals(Arrays.asList("subjectInfo", "contactInfo"), new ArrayList<>(app("2009").getJSONObject("requestWxApply").keySet()));
+        assertEquals(Arrays.asList("contactInfo"), new ArrayList<>(app("2009").getJSONObject("requestWxApply").keySet()));
     }
 
     /** A replaced photo's own URL leaves the list, wherever its tile sits (tile i is not upload i after a replacement). */

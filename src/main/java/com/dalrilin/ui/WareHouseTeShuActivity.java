@@ -348,7 +348,10 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
                             if (code == 2000) {
                                 WareHouseMsgBean bean = JSON.parseObject(result, WareHouseMsgBean.class);
                                 //=================================主体=====================================
-                                String subjectType = bean.getData().getRequestWxApply().getSubjectInfo().getSubjectType();
+                                // An application saved from the Alipay row first has no subject
+                                // yet; then the stored subject type stays as it is.
+                                JinJianBean.RequestWxApplyBean.SubjectInfoBean subjectInfo = bean.getData().getRequestWxApply().getSubjectInfo();
+                                String subjectType = subjectInfo == null ? "" : subjectInfo.getSubjectType();
 
                                 // Only these four subject types are stored; any other value leaves
                                 // the saved one unchanged.
