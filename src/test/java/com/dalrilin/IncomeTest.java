@@ -53,7 +53,7 @@ public class IncomeTest extends TestSupport {
         int twoPages = loadMore(a, lv);
 
         click(a, R.id.btn_right);
-        waitFor("month rows", () -> rows(lv).get(0).startsWith(month + " ") && text(a, R.id.shiji).equals(sums[1]));
+        waitFor("month rows", () -> !rows(lv).isEmpty() && rows(lv).get(0).startsWith(month + " ") && text(a, R.id.shiji).equals(sums[1]));
         assertEquals(Arrays.asList("按日查看", "本月收益金额", "本月收益笔数", "¥" + sums[0]), Arrays.asList(text(a, R.id.btn_right),
                 text(a, R.id.tv_1), text(a, R.id.tv_2), text(a, R.id.tv_dateamount)));
         BigDecimal amount = BigDecimal.ZERO;
@@ -68,7 +68,7 @@ public class IncomeTest extends TestSupport {
         assertEquals(sums[0] + " " + sums[1], amount + " " + count);
 
         click(a, R.id.btn_right);
-        waitFor("day rows again", () -> rows(lv).get(0).equals(today + " ¥6.40 2笔") && text(a, R.id.shiji).equals("3"));
+        waitFor("day rows again", () -> !rows(lv).isEmpty() && rows(lv).get(0).equals(today + " ¥6.40 2笔") && text(a, R.id.shiji).equals("3"));
         assertEquals("按月查看 今日收益金额", text(a, R.id.btn_right) + " " + text(a, R.id.tv_1));
         // After the toggles, load-more goes on from the first page again.
         assertEquals(twoPages, loadMore(a, lv));

@@ -144,9 +144,9 @@ public class MainScreenTest extends TestSupport {
         login("13800000004", "abc12345");
         MainActivity a = start(MainActivity.class, null);
         waitFor("roles reply", () -> "暂无数据".equals(toast()));
-        waitFor("totals", () -> text(a, R.id.tv_patients).equals("0"));
+        waitFor("totals", () -> text(a, R.id.tv_dateamount).equals("¥0.00"));
+        assertEquals("0", text(a, R.id.tv_patients));
         assertEquals(0, cards(a, 0).size());
-        assertEquals("¥0.00", text(a, R.id.tv_dateamount));
         assertFalse(a.isFinishing());
     }
 

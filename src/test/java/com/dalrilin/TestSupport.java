@@ -90,16 +90,21 @@ public abstract class TestSupport {
         return i;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads); a condition that throws is not met yet. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
+        RuntimeException last = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (IndexOutOfBoundsException | NullPointerException e) {
+                last = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what, last);
             }
             SystemClock.sleep(10);
         }
