@@ -58,7 +58,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
     private ListView lv_list;
 
     /**
-     * Holds the selected month as "yyyy-MM". getData and getDatas cut year and month from this
+     * Holds the selected month as "yyyy-MM". getData cuts year and month from this
      * text, so it must keep that format.
      */
     private TextView tv_starttime;//开始时间
@@ -94,19 +94,6 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
      * refilled in place, never reassigned.
      */
     private List<MoneyBean.DataBean.PageDataBean> allList = new ArrayList<>();
-
-    /**
-     * Paging state of getDatas, which nothing calls now: both types page through getData.
-     * isRefreshs is never set to false here, so setDatas always replaces allLists.
-     */
-    boolean isRefreshs = true;
-    private int pageNums = 1;
-    private int pageSizes = 15;
-    private List<MoneyBean.DataBean.PageDataBean> dataLists;
-    /**
-     * Filled only by setDatas; both adapters show allList.
-     */
-    private List<MoneyBean.DataBean.PageDataBean> allLists = new ArrayList<>();
 
     private XianMoneyAdapter mXianMoneyAdapter;
 
@@ -220,18 +207,6 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
         getpagest(pageNum,pageSize,year,months,id,incomeType);
     }
 
-    /**
-     * Same as getData but uses the pageNums and pageSizes counters, whose result goes to setDatas.
-     */
-    private void getDatas() {
-        String time1 = tv_starttime.getText().toString().trim();
-        year = time1.substring(0,4);
-        months = time1.substring(5,7);
-        CommonProgressDialog.Show(mContext,"","加载中");
-        getpagests(pageNums,pageSizes,year,months,id,incomeType);
-    }
-
-
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -316,25 +291,6 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
             mSmartRefreshLayout.finishLoadMore();
         }
     }
-
-    private void setDatas(boolean isRefreshs) {
-
-        int size = dataLists == null ? 0 : dataLists.size();
-        if (isRefreshs) {
-            allLists.clear();
-            allLists.addAll(dataLists);
-            mXianMoneyAdapter.notifyDataSetChanged();
-            mSmartRefreshLayout.finishRefresh();
-        } else {
-            if (size > 0) {
-                allLists.addAll(dataLists);
-                mXianMoneyAdapter.notifyDataSetChanged();
-            }
-            mSmartRefreshLayout.finishLoadMore();
-        }
-    }
-
-
 
     private void getpagest(final int pageNum, int pageSize, String year, String moinths, String id, String incomeType) {
 
@@ -424,89 +380,4 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
 
                 });
     }
-
-
-    /**
-     * Twin of getpagest, left unused (only getDatas calls it). It fills dataLists and hands them to
-     * setDatas with isRefreshs.
-     */
-    private void getpagests(final int pageNum, int pageSize, String year, String moinths, String id, String incomeType) {
-
-        String s_url = "https://api.example/Income/GetPage";
-        //创建一个Map
-        HashMap<String, String> params = new HashMap<>();
-        params.put("pageIndex", ""+pageNum);//第几页
-        params.put("pageSize", ""+pageSize);//每页条数
-        params.put("year",year);     //年
-        params.put("month", moinths);  //月份
-        params.put("areaId", id);    //区域id
-        params.put("incomeType", incomeType);
-
-        // As in getpagest, params must be complete before signing.
-        String token = Common.getSignToken(params);
-
-        OkGo.<String>get(s_url).tag(this)
-                .headers("Sign",token)
-                .params(params)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        CommonProgressDialog.Close();
-                        String str = response.body();//返回接口数据
-                        LogUtil.e("上传结果", str);
-                        try {
-                            JSONObject jArray = new JSONObject(str);
-                            int code = jArray.optInt("code");//响应码
-                            String mag = jArray.optString("msg");//提示信息
-
-                            if (code == 2000) {
-                                MoneyBean bean = JSON.parseObject(str, MoneyBean.class);
-
-                                dataLists = bean.getData().getPageData();
-                                if (!IsNull.isNullOrEmpty(dataLists) && isRefreshs) {
-                                    mSmartRefreshLayout.finishRefresh();   //数据加载完成, 收起刷新或者加载的动画
-                                    mSmartRefreshLayout.finishLoadMore();  //数据加载完成, 收起刷新或者加载的动画
-                                    ll_l1.setVisibility(View.VISIBLE);
-                                } else {
-                                    setDatas(isRefreshs);
-                                    ll_l1.setVisibility(View.GONE);
-                                }
-                            } else if (code == 1005) {
-                                //展示暂无数据
-                                CommonProgressDialog.Close();
-                                // Same 1005 handling as getpagest. Here pageNum is this method's
-                                // parameter, i.e. pageNums.
-                                mSmartRefreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
-                                mSmartRefreshLayout.finishRefresh();//数据加载完成, 收起刷新或者加载的动画
-                                mSmartRefreshLayout.finishLoadMore();//数据加载完成, 收起刷新或者加载的动画
-                                if (pageNum > 1) {
-                                    ll_l1.setVisibility(View.GONE);
-                                } else {
-                                    ll_l1.setVisibility(View.VISIBLE);
-                                }
-                            } else {   //提示msg
-                                mSmartRefreshLayout.finishRefresh();//数据加载完成, 收起刷新或者加载的动画
-                                mSmartRefreshLayout.finishLoadMore();//数据加载完成, 收起刷新或者加载的动画
-                                CommonProgressDialog.Close();
-                                ll_l1.setVisibility(View.VISIBLE);
-                                T.showShort(mContext, mag);
-                            }
-
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        CommonProgressDialog.Close();
-                        T.showShort(mContext, "网络请求失败！");
-                    }
-
-                });
-    }
-
-
 }
