@@ -61,19 +61,6 @@ import org.json.JSONObject;
  */
 public class Fragment_shouye extends BaseFragment implements View.OnClickListener {
     private List<HandleRole.DataBean> dataList = new ArrayList<>();
-    /**
-     * Lists below are filled in GetRoles, in response order, one per role type. The row callbacks
-     * do not read them: they use the bound item.
-     */
-    private List<String> IdList = new ArrayList<>();//推荐人查收益ID列表
-    private List<String> TwoIdList = new ArrayList<>();//省查收益ID列表
-    private List<String> ThreeIdList = new ArrayList<>();//市查收益ID列表
-    private List<String> FourIdList = new ArrayList<>();//县查收益ID列表
-    /**
-     * Filled in step with FourIdList, so the same index pairs an area ID with its agent ID.
-     */
-    private List<String> FourAgentIdList = new ArrayList<>();//代理商ID列表
-    private List<String> FiveIdList = new ArrayList<>();//推广员查收益ID列表
     private TextView tv_dateamount;
     private TextView tv_count;
     private TextView tv_jine;
@@ -392,26 +379,6 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                                     // is handed that same list.
                                     dataList = handleOrder.getData();
                                     mAdapter.setNewData(dataList);
-                                    // contains() matches any roleType that includes the digit. For
-                                    // example, "36" would add the area to both IdList and
-                                    // TwoIdList, while the switch in onBind matches whole values
-                                    // only.
-                                    for (int i = 0; i < dataList.size(); i++) {
-                                        String roleType = dataList.get(i).getRoleType();
-                                        if (roleType.contains("6"))
-                                            IdList.add(dataList.get(i).getAreaId());
-                                        if (roleType.contains("3"))
-                                            TwoIdList.add(dataList.get(i).getAreaId());
-                                        if (roleType.contains("4"))
-                                            ThreeIdList.add(dataList.get(i).getAreaId());
-                                        if (roleType.contains("5")) {
-                                            FourIdList.add(dataList.get(i).getAreaId());
-                                            FourAgentIdList.add(dataList.get(i).getAgentId());
-                                        }
-                                        if (roleType.contains("0"))
-                                            FiveIdList.add(dataList.get(i).getAreaId());
-                                    }
-
                                 }
                             } else {
                                 CommonProgressDialog.Close();
