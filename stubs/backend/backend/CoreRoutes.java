@@ -366,11 +366,11 @@ class CoreRoutes {
         });
         b.route("Order/GetTotal", r -> {
             String me = id(r.me()), year = trim(r.p("year")), month = trim(r.p("month")), day = trim(r.p("day"));
-            List<JSONObject> inMonth = where("wallet", x -> me.equals(s(x, "agentId"))
-                    && same(s(x, "year"), year) && same(s(x, "month"), month));
-            Predicate<JSONObject> today = x -> day.isEmpty() || same(s(x, "day"), day);
-            return ok(o("totalAmount", sum(inMonth, x -> true), "totalCount", inMonth.size(),
-                    "todayTotalAmount", sum(inMonth, today), "todayTotalCount", count(inMonth, today)));
+            List<JSONObject> w = where("wallet", x -> me.equals(s(x, "agentId")));
+            Predicate<JSONObject> today = x -> same(s(x, "year"), year) && same(s(x, "month"), month)
+                    && (day.isEmpty() || same(s(x, "day"), day));
+            return ok(o("totalAmount", sum(w, x -> true), "totalCount", w.size(),
+                    "todayTotalAmount", sum(w, today), "todayTotalCount", count(w, today)));
         });
         b.route("Income/GetPage", r -> {
             String year = trim(r.p("year")), month = trim(r.p("month")), areaId = trim(r.p("areaId")),

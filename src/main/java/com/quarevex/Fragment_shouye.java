@@ -320,23 +320,25 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Both requests run on every resume, so the totals and role cards refresh each time the screen
+     * All three requests run on every resume, so the totals and role cards refresh each time the screen
      * returns.
      */
     @Override
     public void onResume() {
         super.onResume();
         GetAgentTotalNew();
+        GetAgentTotal();
         GetRoles();
     }
 
     /**
-     * Runs on both hide and show, so the two requests are also sent when the fragment is hidden.
+     * Runs on both hide and show, so the three requests are also sent when the fragment is hidden.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         GetAgentTotalNew();
+        GetAgentTotal();
         GetRoles();
 
     }

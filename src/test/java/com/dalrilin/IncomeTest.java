@@ -46,7 +46,7 @@ public class IncomeTest extends TestSupport {
         String[] sums = monthSums();
         waitFor("day rows and totals", () -> lv.getAdapter().getCount() > 0 && text(a, R.id.shiji).length() > 0);
         // Seeded today: 12.50 (role 6) and 3.20 + 3.20 (role 3, one row).
-        assertEquals(Arrays.asList("¥18.90", "3", "¥" + sums[0], sums[1]), Arrays.asList(text(a, R.id.tv_dateamount),
+        assertEquals(Arrays.asList("¥18.90", "3", "¥" + sums[2], sums[3]), Arrays.asList(text(a, R.id.tv_dateamount),
                 text(a, R.id.shiji), text(a, R.id.tv_jine), text(a, R.id.tv_count)));
         assertEquals(15, lv.getAdapter().getCount());
         assertEquals(Arrays.asList(today + " ¥6.40 2笔", today + " ¥12.50 1笔"), rows(lv).subList(0, 2));
@@ -231,17 +231,18 @@ public class IncomeTest extends TestSupport {
         return out;
     }
 
-    /** This month's amount and count of the seeded agent's wallet records. */
+    /** This month's amount and count of the seeded agent's wallet records, then those of all its records. */
     private String[] monthSums() {
         YearMonth now = YearMonth.now();
-        BigDecimal sum = BigDecimal.ZERO;
+        BigDecimal sum = BigDecimal.ZERO, all = BigDecimal.ZERO;
         int n = 0;
         for (JSONObject x : walletOf("a100")) {
+            all = all.add(new BigDecimal(x.getString("amount")));
             if (x.getString("year").equals("" + now.getYear()) && x.getString("month").equals("" + now.getMonthValue())) {
                 sum = sum.add(new BigDecimal(x.getString("amount")));
                 n++;
             }
         }
-        return new String[]{sum.setScale(2).toPlainString(), "" + n};
+        return new String[]{sum.setScale(2).toPlainString(), "" + n, all.setScale(2).toPlainString(), "" + walletOf("a100").size()};
     }
 }
