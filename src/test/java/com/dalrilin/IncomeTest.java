@@ -171,14 +171,18 @@ public class IncomeTest extends TestSupport {
             waitFor("packages", () -> lv.getAdapter().getCount() > 0);
             assertEquals(packages, rows(lv));
             assertEquals(View.GONE, a.findViewById(R.id.ll_l1).getVisibility());
-            lv.getAdapter().getView(2, null, lv).performClick();
+            lv.getAdapter().getView(0, null, lv).performClick();
             Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
-            assertEquals(AgentPackageActivity.class.getName() + " 403",
+            assertEquals(AgentPackageActivity.class.getName() + " 401",
                     open.getComponent().getClassName() + " " + open.getStringExtra("communityId"));
             click(a, R.id.l_l1);
             Intent all = shadowOf(a).getNextStartedActivityForResult().intent;
             assertEquals(ProFitMsgActivity.class.getName(), all.getComponent().getClassName());
             assertEquals(Arrays.asList("", "", "", "", "", ""), extras(all));
+            // The drill-down lists only the packages of that community.
+            ListView drill = start(AgentPackageActivity.class, open).findViewById(R.id.lv_list);
+            waitFor("the community's packages", () -> drill.getAdapter().getCount() > 0);
+            assertEquals(packages.subList(2, 4), rows(drill));
         }
 
         login("13800000004", "abc12345");

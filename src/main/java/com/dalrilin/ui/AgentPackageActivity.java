@@ -72,6 +72,7 @@ public class AgentPackageActivity extends BaseActivity {
         setContentView(R.layout.activity_agent_package);
         // Must run after setContentView, because bindViews looks up views in the inflated layout.
         bindViews();
+        communityId = getIntent().getStringExtra("communityId");
         mSmartRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         //设置 Header 为 贝塞尔雷达 样式
@@ -201,6 +202,9 @@ public class AgentPackageActivity extends BaseActivity {
         // The page number is sent as text. For example, pageNum 3 gives "3".
         m_paramsToSignMap.put("pageIndex", pageNum + "");
         m_paramsToSignMap.put("pageSize", pageSize + "");
+        if (communityId != null) {
+            m_paramsToSignMap.put("communityId", communityId);
+        }
         String sToken = Common.getSignToken(m_paramsToSignMap);
         GetRequest request = OkGo.<String>get("https://api.example/Agent/GetPackages").tag(this)//
                 .headers("Sign", sToken)
