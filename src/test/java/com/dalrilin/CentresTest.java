@@ -62,27 +62,29 @@ public class CentresTest extends TestSupport {
     @Test
     public void countyCentreTabsListTheAreaAndTheirRowsActOnlyOnTheirOwnTab() throws Exception {
         login();
-        seed("a101", "440103", 16);
+        seed("a101", "440103", 18);
         synchronized (backend.db) {
-            for (int i = 0; i < 14; i++) {
+            for (int i = 0; i < 16; i++) {
                 backend.db.getJSONArray("agents").add(JSONObject.parseObject("{\"id\":\"p" + i + "\",\"trueName\":\"推广" + i
                         + "\",\"userPhone\":\"1390000" + (1000 + i) + "\",\"roles\":[{\"roleType\":\"0\",\"areaId\":\"440103\"}]}"));
             }
         }
         DistrictOperAtorActivity d = start(DistrictOperAtorActivity.class,
                 intent(DistrictOperAtorActivity.class, "id", "440103", "agentId", "a100"));
-        waitFor("merchants", () -> rows(d, R.id.tv_name).size() == 15 && text(d, R.id.tv_dishs).equals("商户(20)"));
-        assertEquals("推广员(16)", text(d, R.id.tv_orders));
+        waitFor("merchants", () -> rows(d, R.id.tv_name).size() == 15 && text(d, R.id.tv_dishs).equals("商户(22)"));
+        assertEquals("推广员(18)", text(d, R.id.tv_orders));
         assertEquals(Arrays.asList("荔湾西关糖水铺", "荔湾上下九服饰", "荔湾荔枝湾酒家", "荔湾芳村茶叶行"),
                 rows(d, R.id.tv_name).subList(0, 4));
         pull(d, true);
-        waitFor("page 2", () -> rows(d, R.id.tv_name).size() == 20);
+        waitFor("page 2", () -> rows(d, R.id.tv_name).size() == 22);
+        pull(d, true);   // 1005: the merchant list ends
+        quiet();
 
         click(d, R.id.tv_orders);
         waitFor("promoters", () -> rows(d, R.id.tv_phone).size() == 15);
         assertEquals(Arrays.asList("李娜", "王强"), rows(d, R.id.tv_name).subList(0, 2));
         pull(d, true);
-        waitFor("promoter page 2", () -> rows(d, R.id.tv_phone).size() == 16);
+        waitFor("promoter page 2", () -> rows(d, R.id.tv_phone).size() == 18);
         Intent promoter = tapItem(d, 1);
         assertEquals(DistrictMsgActivity.class.getName(), promoter.getComponent().getClassName());
         assertEquals("a102", promoter.getStringExtra("id"));
@@ -139,13 +141,13 @@ public class CentresTest extends TestSupport {
         pull(s, true);
         waitFor("page 2", () -> rows(s, R.id.tv_name).size() == 18);
         pull(s, true);
-        settle();
+        quiet();
         assertEquals(18, rows(s, R.id.tv_name).size());
         assertEquals(View.GONE, s.findViewById(R.id.ll_l1).getVisibility());
 
         seed("a100", "440104", 3);
         pull(s, true);
-        settle();
+        quiet();
         assertEquals(18, rows(s, R.id.tv_name).size());
         pull(s, false);
         waitFor("refreshed page 1", () -> rows(s, R.id.tv_name).size() == 15);

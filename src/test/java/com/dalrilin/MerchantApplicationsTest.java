@@ -22,7 +22,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.dalrilin.ui.*;
-import com.lzy.okgo.OkGo;
 import com.util.User;
 
 import java.util.ArrayList;
@@ -57,6 +56,16 @@ public class MerchantApplicationsTest extends TestSupport {
         pull(w, true);    // 1005: the list ends
         quiet();
         assertEquals(16, rows(w).size());
+        synchronized (backend.db) {   // a submitted application: the list starts again from page 1
+            backend.db.getJSONArray("applications").add(JSONObject.parseObject("{\"id\":\"3100\",\"agentId\":\"a100\",\"merchantName\":\"新提交商户\","
+                    + "\"state\":\"0\",\"createTime\":\"2099-01-01 09:00:00\",\"applyState\":{},\"requestWxApply\":{}}"));
+        }
+        click(w, R.id.tv_add);
+        shadowOf(w).receiveResult(next(w), 9, null);
+        quiet();
+        assertEquals(Arrays.asList(15, "新提交商户"), Arrays.asList(rows(w).size(), rows(w).get(0)));
+        pull(w, true);
+        waitFor("page 2 again", () -> rows(w).size() == 17);
         type(w, R.id.et_1, "越秀");   // a search after a load-more replaces the rows
         click(w, R.id.ib_1);
         quiet();
@@ -406,11 +415,6 @@ public class MerchantApplicationsTest extends TestSupport {
         int[] px = new int[bm.getWidth() * bm.getHeight()];
         bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
-    }
-
-    /** Waits until no request is in flight and the replies have landed. */
-    private static void quiet() {
-        for (int k = 0; k < 2; k++) waitFor("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     private JSONObject application(String id) {

@@ -30,7 +30,6 @@ import com.dalrilin.dialog.JingYingLeiDialog;
 import com.dalrilin.ui.AddressActivity;
 import com.dalrilin.ui.WareHouseJingYingActivity;
 import com.dalrilin.ui.WareHouseTeShuActivity;
-import com.lzy.okgo.OkGo;
 import com.util.view.TopPopup;
 
 import java.io.File;
@@ -234,13 +233,6 @@ public class MerchantStepsTest extends TestSupport {
     }
 
     // ---- helpers
-
-    /** Waits until no request is running, the replies handled (and any request they start answered too). */
-    private static void quiet() {
-        final okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        final int[] calm = {0};
-        waitFor("the replies", () -> (calm[0] = d.runningCallsCount() == 0 ? calm[0] + 1 : 0) >= 3);
-    }
 
     /** Taps the view, chooses 从相册中选取 in the picker and hands back, as the album would, a new JPEG of one colour. */
     private void pick(Activity a, View target, int color) throws Exception {

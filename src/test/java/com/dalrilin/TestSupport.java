@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.base.BaseApplication;
+import com.lzy.okgo.OkGo;
 import com.util.SpUtils;
 import com.util.User;
 
@@ -108,6 +109,13 @@ public abstract class TestSupport {
             }
             SystemClock.sleep(10);
         }
+    }
+
+    /** Waits until no request is running, the replies handled (and any request they start answered too). */
+    protected static void quiet() {
+        final okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        final int[] calm = {0};
+        waitFor("the replies", () -> (calm[0] = d.runningCallsCount() == 0 ? calm[0] + 1 : 0) >= 3);
     }
 
     /** Lets pending replies land. */

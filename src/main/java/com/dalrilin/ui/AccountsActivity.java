@@ -189,6 +189,7 @@ public class AccountsActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 1 && resultCode == 3) {
             pageNum = 1;
             isRefresh = true;
+            mSmartRefreshLayout.setNoMoreData(false);
             initView();
             getpagest(pageNum, 15, id);
 

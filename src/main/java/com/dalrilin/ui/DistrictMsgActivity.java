@@ -182,6 +182,7 @@ public class DistrictMsgActivity extends BaseActivity implements View.OnClickLis
                         Airid = airid;
                         isRefresh = true;
                         pageNum=1;
+                        mSmartRefreshLayout.setNoMoreData(false);
                         initView();
                         getstore(pageNum, pageSize, Airid);
 

@@ -257,6 +257,7 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                 tv_dishs.setBackgroundResource(R.drawable.shape_kicken_mode_selected_blue_left);
                 isRefresh = true;
                 pageNum = 1;
+                mSmartRefreshLayout.setNoMoreData(false);
                 initView();
                 getData();
                 break;
@@ -285,6 +286,7 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                 tv_dishs.setBackgroundResource(R.drawable.shape_kicken_mode_selected_left);
                 isRefreshs = true;
                 pageNums = 1;
+                mSmartRefreshLayout.setNoMoreData(false);
                 initViews();
                 getDatas();
                 break;

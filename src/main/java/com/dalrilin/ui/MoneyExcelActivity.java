@@ -228,6 +228,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                         // with the new month text.
                         pageNum = 1;
                         isRefresh = true;
+                        mSmartRefreshLayout.setNoMoreData(false);
                         initView();
                         getData();
                     }
@@ -253,6 +254,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                         incomeType = typeCode;
                         pageNum = 1;
                         isRefresh = true;
+                        mSmartRefreshLayout.setNoMoreData(false);
                         initView();
                         getData();
                     }

@@ -200,6 +200,7 @@ public class OtherBankActivity extends BaseActivity implements View.OnClickListe
                     adapter.notifyDataSetChanged();
                     CommonProgressDialog.Show(mContext, "", "加载中");
                     // A search always asks for the first page of 15, whatever pageNum holds.
+                    mSmartRefreshLayout.setNoMoreData(false);
                     getpagest(1, 15, Name);
                 }
                 break;

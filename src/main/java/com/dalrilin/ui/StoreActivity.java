@@ -183,6 +183,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                         isRefresh = true;
                         allList.clear();
                         pageNum = 1;
+                        mSmartRefreshLayout.setNoMoreData(false);
                         initView();
                         getstore(pageNum, pageSize, Airid);
                     }

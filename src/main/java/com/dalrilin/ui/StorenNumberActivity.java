@@ -181,6 +181,7 @@ public class StorenNumberActivity extends BaseActivity implements View.OnClickLi
             initView();
             pageNum = 1;
             isRefresh = true;
+            mSmartRefreshLayout.setNoMoreData(false);
             getpagest(pageNum, pageSize, id);
         }
     }

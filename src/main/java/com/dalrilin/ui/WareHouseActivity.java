@@ -353,6 +353,10 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
     private void getpagest(final int pageIndex, int pageSize, final String state1, final String merchantName) {
         // Saved so that later pull gestures reload this same state, even if its page is empty.
         User.getInstance(mContext).saveState(state1);
+        // Page 1 starts a new list, which may have more pages than the one before.
+        if (pageIndex == 1) {
+            mSmartRefreshLayout.setNoMoreData(false);
+        }
         Map<String,String> map=new HashMap<>();
         map.put("pageindex", pageIndex + "");
         map.put("pagesize", pageSize + "");
@@ -448,6 +452,8 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
         // Only a return from the add screen (request 8) with result 9 rebuilds the adapter and
         // reloads tab "0".
         if (requestCode==8 && resultCode==9 && getIntent()!=null){
+            pageNum = 1;
+            isRefresh = true;
             initView();
             getData();
             state ="0";
