@@ -240,13 +240,14 @@ public class IncomeTest extends TestSupport {
         YearMonth now = YearMonth.now();
         BigDecimal sum = BigDecimal.ZERO, all = BigDecimal.ZERO;
         int n = 0;
-        for (JSONObject x : walletOf("a100")) {
+        List<JSONObject> mine = walletOf("a100");
+        for (JSONObject x : mine) {
             all = all.add(new BigDecimal(x.getString("amount")));
             if (x.getString("year").equals("" + now.getYear()) && x.getString("month").equals("" + now.getMonthValue())) {
                 sum = sum.add(new BigDecimal(x.getString("amount")));
                 n++;
             }
         }
-        return new String[]{sum.setScale(2).toPlainString(), "" + n, all.setScale(2).toPlainString(), "" + walletOf("a100").size()};
+        return new String[]{sum.setScale(2).toPlainString(), "" + n, all.setScale(2).toPlainString(), "" + mine.size()};
     }
 }

@@ -199,8 +199,8 @@ public class OtherBankActivity extends BaseActivity implements View.OnClickListe
                     allList.clear();
                     adapter.notifyDataSetChanged();
                     CommonProgressDialog.Show(mContext, "", "加载中");
-                    // A search always asks for the first page of 15, whatever pageNum holds.
                     mSmartRefreshLayout.setNoMoreData(false);
+                    // A search always asks for the first page of 15, whatever pageNum holds.
                     getpagest(1, 15, Name);
                 }
                 break;
