@@ -151,6 +151,7 @@ public class Backend {
         String type = "application/json; charset=utf-8";
         byte[] out;
         String path = key(ex.getRequestURI().getPath());
+        log.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         try {
             Object[] f = files.get(path);
             Handler h = routes.get(path);

@@ -198,7 +198,7 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
     }
 
     private CommonAlertDialog mCommonAlertDialog;
-
+    private BroadcastReceiver receiver;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -206,11 +206,11 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
         // Another component asks for a profile reload by sending a local broadcast with this
         // action and a "data" extra equal to "refresh"; any other value is ignored. It must be
         // sent through LocalBroadcastManager, because a system broadcast never reaches this
-        // receiver.
+        // receiver. It is unregistered when the view goes, since this runs again for each new view.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String str = intent.getStringExtra("data");
@@ -219,6 +219,12 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
                 }
             }
         }, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
     }
 
 

@@ -20,12 +20,13 @@ public class T {
      * @param message 显示的内容-字符串
      */
     public static void showShort(Context context, CharSequence message) {
-        // The context and duration are used only when the toast is first created. After that only
-        // the text changes, so showLong after showShort still shows for the short duration.
+        // The context is used only when the toast is first created. After that the text and the
+        // duration are set on the same toast.
         if (toast == null) {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -43,6 +44,7 @@ public class T {
             // The int overloads pass a string resource id, which setText resolves through the
             // toast's own context.
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -58,6 +60,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -73,6 +76,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -89,6 +93,7 @@ public class T {
             toast = Toast.makeText(context, message, duration);
         } else {
             toast.setText(message);
+            toast.setDuration(duration);
         }
         toast.show();
     }
@@ -105,6 +110,7 @@ public class T {
             toast = Toast.makeText(context, message, duration);
         } else {
             toast.setText(message);
+            toast.setDuration(duration);
         }
         toast.show();
     }

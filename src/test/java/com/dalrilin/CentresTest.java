@@ -75,6 +75,8 @@ public class CentresTest extends TestSupport {
         assertEquals("推广员(18)", text(d, R.id.tv_orders));
         assertEquals(Arrays.asList("荔湾西关糖水铺", "荔湾上下九服饰", "荔湾荔枝湾酒家", "荔湾芳村茶叶行"),
                 rows(d, R.id.tv_name).subList(0, 4));
+        // a load-more that fails on the network leaves the next one free to ask for page 2
+        failOnce(() -> pull(d, true));
         pull(d, true);
         waitFor("page 2", () -> rows(d, R.id.tv_name).size() == 22);
         pull(d, true);   // 1005: the merchant list ends
@@ -83,6 +85,7 @@ public class CentresTest extends TestSupport {
         click(d, R.id.tv_orders);
         waitFor("promoters", () -> rows(d, R.id.tv_phone).size() == 15);
         assertEquals(Arrays.asList("李娜", "王强"), rows(d, R.id.tv_name).subList(0, 2));
+        failOnce(() -> pull(d, true));
         pull(d, true);
         waitFor("promoter page 2", () -> rows(d, R.id.tv_phone).size() == 18);
         Intent promoter = tapItem(d, 1);
@@ -111,6 +114,7 @@ public class CentresTest extends TestSupport {
         assertEquals("1", text(m, R.id.tv_addfensi));
         assertEquals("18", text(m, R.id.tv_leiji));
         assertEquals(View.GONE, m.findViewById(R.id.ll_l1).getVisibility());
+        failOnce(() -> pull(m, true));
         pull(m, true);
         waitFor("page 2", () -> rows(m, R.id.tv_name).size() == 18);
 
@@ -138,6 +142,7 @@ public class CentresTest extends TestSupport {
         assertEquals(Arrays.asList("13800000001", "4", "18"),
                 Arrays.asList(text(s, R.id.tv_wode_phone), text(s, R.id.tv_addfensi), text(s, R.id.tv_leiji)));
         assertEquals("越秀味道小馆", rows(s, R.id.tv_name).get(0));
+        failOnce(() -> pull(s, true));
         pull(s, true);
         waitFor("page 2", () -> rows(s, R.id.tv_name).size() == 18);
         pull(s, true);
@@ -210,22 +215,6 @@ public class CentresTest extends TestSupport {
         ListView lv = a.findViewById(R.id.lv_list);
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
         return next(a);
-    }
-
-    /** Drags the list up at its bottom (load-more) or down at its top (refresh). */
-    private static void pull(Activity a, boolean up) {
-        ListView lv = a.findViewById(R.id.lv_list);
-        lay(a);
-        lv.setSelection(up ? lv.getCount() - 1 : 0);
-        lay(a);
-        drag(a.findViewById(R.id.refreshLayout), up ? -300 : 300);
-    }
-
-    private static void lay(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
     }
 
     /** Opens DistrictMsgDialog from tv_qu and picks the area named, or 全部. */

@@ -50,6 +50,8 @@ public class IncomeTest extends TestSupport {
                 text(a, R.id.shiji), text(a, R.id.tv_jine), text(a, R.id.tv_count)));
         assertEquals(15, lv.getAdapter().getCount());
         assertEquals(Arrays.asList(today + " ¥6.40 2笔", today + " ¥12.50 1笔"), rows(lv).subList(0, 2));
+        // a load-more that fails on the network leaves the next one free to ask for page 2
+        failOnce(() -> pull(a, true));
         int twoPages = loadMore(a, lv);
 
         click(a, R.id.btn_right);
@@ -189,6 +191,30 @@ public class IncomeTest extends TestSupport {
         Activity none = start(AgentPackageActivity.class, null);
         waitFor("empty view", () -> none.findViewById(R.id.ll_l1).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) none.findViewById(R.id.lv_list)).getAdapter().getCount());
+    }
+
+    /** A load-more that fails on the network ends its spinner, and the next one asks for the same page. */
+    @Test
+    public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+        login();
+        YearMonth now = YearMonth.now();
+        synchronized (backend.db) {
+            for (int i = 0; i < 16; i++) {
+                backend.db.getJSONArray("income").add(JSONObject.parseObject("{\"areaId\":\"440103\",\"year\":\"" + now.getYear()
+                        + "\",\"month\":\"" + now.getMonthValue() + "\",\"incomeType\":\"0\",\"trueName\":\"推广" + i
+                        + "\",\"areaName\":\"荔湾区\",\"amount\":\"1.00\",\"count\":1}"));
+                backend.db.getJSONArray("packages").add(JSONObject.parseObject("{\"id\":\"9" + i
+                        + "\",\"agentId\":\"a100\",\"communityId\":\"\",\"packageName\":\"包" + i + "\",\"price\":\"1.00\",\"count\":1}"));
+            }
+        }
+        for (Class<? extends Activity> c : Arrays.asList(MoneyExcelActivity.class, AgentPackageActivity.class, AgentCommunityActivity.class)) {
+            Activity a = start(c, intent(c, "id", "440100"));
+            ListView lv = a.findViewById(R.id.lv_list);
+            waitFor("page 1", () -> lv.getAdapter().getCount() == 15);
+            failOnce(() -> pull(a, true));
+            pull(a, true);
+            waitFor(c.getSimpleName() + " page 2", () -> lv.getAdapter().getCount() == (c == MoneyExcelActivity.class ? 18 : 20));
+        }
     }
 
     /** The texts of each row, joined by spaces. */

@@ -93,6 +93,8 @@ public class LoginTest extends TestSupport {
     public void loginOpensMainAndLaterRequestsCarryTheToken() {
         UserLoginActivity a = logIn("13800000001", "abc12345");
         assertTrue(a.isFinishing());
+        assertTrue(backend.log.contains("POST /Agent/Login"));
+        assertFalse("password in a URL", backend.log.toString().contains("abc12345"));
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
         String token = User.getInstance(a).getToken();
         assertEquals(agent("13800000001").getString("token"), token);
@@ -140,6 +142,7 @@ public class LoginTest extends TestSupport {
         click(r, R.id.btn_register);
         waitFor("register", r::isFinishing);
         assertEquals("注册成功", toast());
+        assertFalse("password in a URL", backend.log.toString().contains("newpass123"));
 
         assertTrue(logIn("13900000009", "newpass123").isFinishing());
     }
@@ -160,6 +163,7 @@ public class LoginTest extends TestSupport {
         click(f, R.id.btn_right);
         waitFor("reset", f::isFinishing);
         assertEquals("密码重置成功请重新登录！", toast());
+        assertFalse("password in a URL", backend.log.toString().contains("reset12345"));
 
         assertFalse(logIn("13800000002", "abc12345").isFinishing());
         assertTrue(logIn("13800000002", "reset12345").isFinishing());

@@ -104,6 +104,7 @@ public class MainScreenTest extends TestSupport {
         MainActivity a = start(MainActivity.class, null);
         List<View> cards = cards(a, 5);
         waitFor("totals", () -> text(a, R.id.tv_dateamount).equals("¥15.50") && text(a, R.id.shiji).equals("1"));
+        quiet();
         // 订单总数 counts all the agent's records; 今日金额 and 今日笔数 only today's.
         assertEquals(Arrays.asList("2", "¥10.00"), Arrays.asList(text(a, R.id.tv_count), text(a, R.id.tv_jine)));
         assertEquals(Arrays.asList("¥10.00", "¥10.00", "2", "1", "3", "1"), Arrays.asList(text(a, R.id.tv_money),

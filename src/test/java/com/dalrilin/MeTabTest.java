@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -193,6 +194,20 @@ public class MeTabTest extends TestSupport {
         click(a, R.id.tv_3);
         OtherBankActivity ob = forResult(a, OtherBankActivity.class);
         waitFor("branches", () -> rows(ob) == 15);
+        // a search after a load-more pages on from its own first page
+        synchronized (backend.db) {
+            for (int i = 1; i <= 16; i++) {
+                backend.db.getJSONArray("branches").add(JSONObject.parseObject("{\"id\":\"9" + i + "\",\"bankName\":\"测试银行深圳分行" + i + "\"}"));
+            }
+        }
+        pull(ob, true);
+        waitFor("page 2", () -> rows(ob) == 30);
+        type(ob, R.id.cl_1, "测试银行");
+        click(ob, R.id.tv_sousuo);
+        waitFor("search page 1", () -> rows(ob) == 15 && rowText(ob, 0, R.id.tv_name).startsWith("测试银行"));
+        failOnce(() -> pull(ob, true));
+        pull(ob, true);
+        waitFor("search page 2", () -> rows(ob) == 16);
         type(ob, R.id.cl_1, "建设银行广州");
         click(ob, R.id.tv_sousuo);
         waitFor("search", () -> rows(ob) == 2);
@@ -264,9 +279,9 @@ public class MeTabTest extends TestSupport {
         LocationActivity list = start(LocationActivity.class, null);
         waitFor("page 1", () -> rows(list) == 15);
         ListView lv = (ListView) list.findViewById(R.id.lv_list);
-        lv.setSelection(14);
-        settle();
-        drag(list.findViewById(R.id.refreshLayout), -300);
+        // a load-more that fails on the network leaves the next one free to ask for page 2
+        failOnce(() -> pull(list, true));
+        pull(list, true);
         waitFor("page 2", () -> rows(list) == 18);
         rowView(list, 17).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -334,8 +349,51 @@ public class MeTabTest extends TestSupport {
         waitFor("changed", a::isFinishing);
         assertEquals("密码修改成功请重新登录！", toast());
         assertEquals(UserLoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertFalse("password in a URL", backend.log.toString().contains("newpass88"));
         assertEquals("账号或密码错误", loginAs("13800000001", "abc12345"));
         assertEquals("", loginAs("13800000001", "newpass88"));
+
+        // a reply that is not JSON (an error page) ends the wait and says so
+        backend.route("Agent/UpdatePassword", r -> "<html>502 Bad Gateway</html>");
+        AlterPasswordActivity b = start(AlterPasswordActivity.class, null);
+        waitFor("phone", () -> "13800000001".equals(text(b, R.id.et_1)));
+        type(b, R.id.et_2, "123456");
+        type(b, R.id.et_3, "newpass99");
+        ShadowToast.reset();
+        click(b, R.id.btn_right);
+        waitFor("the failure", () -> "网络请求失败！".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Switching tabs rebuilds the Me tab's view; a refresh broadcast still reloads the profile as often as before. */
+    @Test
+    public void aRefreshBroadcastReloadsTheProfileOnce() throws Exception {
+        meTab("13800000001");
+        quiet();
+        int once = reloadsOnBroadcast();
+        int loads = profileLoads();
+        for (int i = 0; i < 2; i++) {
+            ((RadioButton) main.findViewById(R.id.rb_shouye)).setChecked(true);
+            settle();
+            ((RadioButton) main.findViewById(R.id.rb_me)).setChecked(true);
+            settle();
+        }
+        waitFor("the rebuilt views' loads", () -> profileLoads() == loads + 2);
+        quiet();
+        assertEquals(once, reloadsOnBroadcast());
+    }
+
+    private int reloadsOnBroadcast() {
+        int before = profileLoads();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "refresh"));
+        quiet();
+        return profileLoads() - before;
+    }
+
+    private int profileLoads() {
+        synchronized (backend.log) {
+            return (int) backend.log.stream().filter(l -> l.startsWith("GET /Agent/GetPersonIndex")).count();
+        }
     }
 
     @Test
@@ -354,6 +412,7 @@ public class MeTabTest extends TestSupport {
         click(a, R.id.btn_right);
         waitFor("changed", a::isFinishing);
         assertEquals("密码修改成功请重新登录！", toast());
+        assertFalse("password in a URL", backend.log.toString().contains("newpass88"));
         assertEquals("", loginAs("13800000002", "newpass88"));
     }
 

@@ -51,6 +51,8 @@ public class MerchantApplicationsTest extends TestSupport {
         WareHouseActivity w = start(WareHouseActivity.class, null);
         waitFor("page 1", () -> rows(w).size() == 15);
         assertEquals("越秀味道小馆", rows(w).get(0));
+        // a load-more that fails on the network leaves the next one free to ask for page 2
+        failOnce(() -> pull(w, true));
         pull(w, true);
         waitFor("page 2", () -> rows(w).size() == 16);
         pull(w, true);    // 1005: the list ends

@@ -28,8 +28,12 @@ import com.dalrilin.dialog.CertDialog;
 import com.dalrilin.dialog.ChaoGuanDialog;
 import com.dalrilin.dialog.JingYingLeiDialog;
 import com.dalrilin.ui.AddressActivity;
+import com.dalrilin.ui.WareHouseAlipayActivity;
+import com.dalrilin.ui.WareHouseJieSuanActivity;
 import com.dalrilin.ui.WareHouseJingYingActivity;
+import com.dalrilin.ui.WareHouseSuperActivity;
 import com.dalrilin.ui.WareHouseTeShuActivity;
+import com.util.User;
 import com.util.view.TopPopup;
 
 import java.io.File;
@@ -41,6 +45,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -190,6 +195,23 @@ public class MerchantStepsTest extends TestSupport {
         click(j, R.id.btn_right);
         waitFor("the save", j::isFinishing);
         assertEquals(Arrays.asList("https://image.example/seed/2001-door.jpg"), store("2001").getJSONArray("storeEntrancePic"));
+    }
+
+    /** A step the hub opens as filled ("tyuu" 1) without an id loads the stored application and saves back into it. */
+    @Test
+    public void filledStepsWithoutAnIdSaveIntoTheStoredApplication() throws Exception {
+        login();
+        User.getInstance(RuntimeEnvironment.getApplication()).saveApplyId("2002");
+        int before = backend.db.getJSONArray("applications").size();
+        for (Class<? extends Activity> c : Arrays.asList(WareHouseSuperActivity.class, WareHouseJieSuanActivity.class,
+                WareHouseTeShuActivity.class, WareHouseJingYingActivity.class, WareHouseAlipayActivity.class)) {
+            Activity a = start(c, intent(c, "tyuu", "1"));
+            quiet();
+            click(a, R.id.btn_right);
+            waitFor(c.getSimpleName() + " saved", a::isFinishing);
+            assertEquals(c.getSimpleName(), "2002", shadowOf(a).getResultIntent().getStringExtra("ApplyId"));
+        }
+        assertEquals(before, backend.db.getJSONArray("applications").size());
     }
 
     @Test

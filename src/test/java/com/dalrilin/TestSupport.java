@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -157,6 +158,34 @@ public abstract class TestSupport {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the list up at its bottom (load-more) or down at its top (refresh). */
+    protected static void pull(Activity a, boolean up) {
+        ListView lv = a.findViewById(R.id.lv_list);
+        lay(a);
+        lv.setSelection(up ? lv.getCount() - 1 : 0);
+        lay(a);
+        drag(a.findViewById(R.id.refreshLayout), up ? -300 : 300);
+    }
+
+    protected static void lay(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** Runs the action with the app pointed at a closed port, so its request fails on the network, and waits for the failure. */
+    protected void failOnce(Runnable action) {
+        ShadowToast.reset();
+        System.setProperty("backend", "http://127.0.0.1:1");
+        try {
+            action.run();
+            waitFor("the network failure", () -> "网络请求失败！".equals(toast()));
+        } finally {
+            System.setProperty("backend", backend.origin());
+        }
     }
 
     /** Every text shown under the view, in order. */

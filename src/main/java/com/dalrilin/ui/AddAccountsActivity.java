@@ -311,6 +311,9 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
         } else if (ET_3.equals("")) {
             T.showShort(mContext, "开发者密码不能为空！");
             return false;
+        } else if (type == null) {
+            T.showShort(mContext, "请选择账号类型");
+            return false;
         }
         return true;
     }

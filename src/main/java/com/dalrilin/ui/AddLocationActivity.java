@@ -202,6 +202,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (final JSONException e) {
                             e.printStackTrace();
+                            T.showShort(mContext, "网络请求失败！");
                         }
                     }
 

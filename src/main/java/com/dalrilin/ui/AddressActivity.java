@@ -137,6 +137,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonProgressDialog.Close();
+                        T.showShort(mContext, "网络请求失败！");
                     }
                 }
 

@@ -253,6 +253,10 @@ public class AgentCommunityActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 CommonProgressDialog.Close();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                // the page that failed is asked for again by the next load-more
+                if (!isRefresh) AgentCommunityActivity.this.pageNum--;
                 T.showShort(mContext, "网络请求失败！");
             }
 

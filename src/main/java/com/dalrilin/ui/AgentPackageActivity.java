@@ -260,6 +260,10 @@ public class AgentPackageActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 CommonProgressDialog.Close();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                // the page that failed is asked for again by the next load-more
+                if (!isRefresh) AgentPackageActivity.this.pageNum--;
                 T.showShort(mContext, "网络请求失败！");
             }
 

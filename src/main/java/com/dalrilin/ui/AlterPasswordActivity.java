@@ -15,6 +15,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.util.ClearEditText;
 import com.util.LogUtil;
 import com.util.StringUtils;
@@ -152,10 +153,10 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
         httpParams.put("phone", ET_1);
         httpParams.put("code", ET_2);
         httpParams.put("newPassword", ET_3);
-        GetRequest getRequest = OkGo.get("https://api.example/Agent/UpdatePassword")//
+        PostRequest postRequest = OkGo.post("https://api.example/Agent/UpdatePassword")//
                 .tag(this)//
                 .params(httpParams);
-        getRequest.execute(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String result = response.body();
@@ -179,6 +180,8 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonProgressDialog.Close();
+                    T.showShort(AlterPasswordActivity.this, "网络请求失败！");
                 }
             }
 

@@ -276,6 +276,10 @@ public class DistrictMsgActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        // the page that failed is asked for again by the next load-more
+                        if (!isRefresh) DistrictMsgActivity.this.pageNum--;
                         T.showShort(mContext, "网络请求失败！");
                     }
                 });

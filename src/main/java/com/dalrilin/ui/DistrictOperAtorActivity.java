@@ -426,6 +426,10 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        // the page that failed is asked for again by the next load-more
+                        if (!isRefresh) pageNum--;
                         T.showShort(mContext, "网络请求失败！");
 
                     }
@@ -495,6 +499,10 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        // the page that failed is asked for again by the next load-more
+                        if (!isRefreshs) pageNums--;
                         T.showShort(mContext, "网络请求失败！");
 
                     }

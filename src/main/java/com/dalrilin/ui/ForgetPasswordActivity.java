@@ -108,7 +108,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		params.put("code", verifyCode);
 		params.put("newPassword", newPassword);
 		String url = "https://api.example/Agent/UpdatePassword";
-		OkGo.<String>get(url).tag(this).params(params).execute(new StringCallback() {
+		OkGo.<String>post(url).tag(this).params(params).execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response) {
 				String result = response.body();
@@ -127,6 +127,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CommonProgressDialog.Close();
+					T.showShort(ForgetPasswordActivity.this, "网络请求失败！");
 				}
 			}
 

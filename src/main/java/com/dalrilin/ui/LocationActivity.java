@@ -224,6 +224,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             public void onError(Response<String> response) {
                 super.onError(response);
                 CommonProgressDialog.Close();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                // the page that failed is asked for again by the next load-more
+                if (!isRefresh) LocationActivity.this.pageNum--;
                 T.showShort(mContext, "网络请求失败！");
             }
         });

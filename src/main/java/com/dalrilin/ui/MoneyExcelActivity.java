@@ -373,10 +373,14 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Response<String> response) {
-                        // A failed request only closes the dialog and shows a toast. Page counters
-                        // are left as they were.
+                        // A failed request closes the dialog, ends the spinners and shows a toast;
+                        // a failed load-more steps pageNum back, so the next one asks for that page
+                        // again.
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        if (!isRefresh) MoneyExcelActivity.this.pageNum--;
                         T.showShort(mContext, "网络请求失败！");
                     }
 

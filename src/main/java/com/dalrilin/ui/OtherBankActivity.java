@@ -110,7 +110,7 @@ public class OtherBankActivity extends BaseActivity implements View.OnClickListe
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefresh = false;
                 // The page advances before the request. It is not stepped back when the server
-                // answers 1005 or the request fails.
+                // answers 1005; a failed request steps it back.
                 pageNum++;
                 getpagest(pageNum, pageSize, Name);
             }
@@ -200,7 +200,10 @@ public class OtherBankActivity extends BaseActivity implements View.OnClickListe
                     adapter.notifyDataSetChanged();
                     CommonProgressDialog.Show(mContext, "", "加载中");
                     mSmartRefreshLayout.setNoMoreData(false);
-                    // A search always asks for the first page of 15, whatever pageNum holds.
+                    // A search starts again at the first page of 15, so load-more goes on from
+                    // there.
+                    pageNum = 1;
+                    isRefresh = true;
                     getpagest(1, 15, Name);
                 }
                 break;
@@ -281,6 +284,10 @@ public class OtherBankActivity extends BaseActivity implements View.OnClickListe
             public void onError(Response<String> response) {
                 super.onError(response);
                 CommonProgressDialog.Close();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                // the page that failed is asked for again by the next load-more
+                if (!isRefresh) OtherBankActivity.this.pageNum--;
                 T.showShort(mContext, "网络请求失败！");
             }
         });

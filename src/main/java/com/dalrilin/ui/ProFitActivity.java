@@ -147,7 +147,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page advances before the request. It is not stepped back when the server
-                // answers 1005 or the request fails.
+                // answers 1005; a failed request steps it back.
                 isRefresh = false;
                 pageNum++;
                 getData();
@@ -235,6 +235,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     CommonProgressDialog.Show(mContext, "", "加载中");
                     // The toggle reloads the first page of 15; load-more goes on from there.
                     pageNum = 1;
+                    isRefresh = true;
                     getpagest(1, 15, type);
                     User.getInstance(mContext).saveType("1");
                     String year1 = calendar.get(Calendar.YEAR) + "";
@@ -254,6 +255,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     type = "0";
                     CommonProgressDialog.Show(mContext, "", "加载中");
                     pageNum = 1;
+                    isRefresh = true;
                     getpagest(1, 15, type);
                     User.getInstance(mContext).saveType("2");
                     GetRoles(year, month, day);
@@ -366,6 +368,10 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
             public void onError(Response<String> response) {
                 super.onError(response);
                 CommonProgressDialog.Close();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                // the page that failed is asked for again by the next load-more
+                if (!isRefresh) ProFitActivity.this.pageNum--;
                 T.showShort(mContext, "网络请求失败！");
             }
         });

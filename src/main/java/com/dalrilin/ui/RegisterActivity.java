@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		map.put("code", verifyCode);
 		map.put("password", password);
 		String sign = Common.getSignToken(map);
-		OkGo.<String>get(url.Register).tag(this).headers("Sign", sign).params(map).execute(new StringCallback() {
+		OkGo.<String>post(url.Register).tag(this).headers("Sign", sign).params(map).execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response) {
 				CommonProgressDialog.Close();

@@ -275,6 +275,10 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        // the page that failed is asked for again by the next load-more
+                        if (!isRefresh) pageNum--;
                         T.showShort(mContext, "网络请求失败！");
                     }
                 });

@@ -259,6 +259,10 @@ public class StorenNumberActivity extends BaseActivity implements View.OnClickLi
                         // allList keeps its current rows.
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        // the page that failed is asked for again by the next load-more
+                        if (!isRefresh) pageNum--;
                         T.showShort(mContext, "网络请求失败！");
                     }
                 });

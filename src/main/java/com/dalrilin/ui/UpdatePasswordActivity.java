@@ -86,7 +86,7 @@ public class UpdatePasswordActivity extends BaseActivity implements OnClickListe
         HttpParams params = new HttpParams();
         params.put("oldpassword", ET_1);
         params.put("newpassword",ET_3);
-        OkGo.<String>get("https://agentapi.example/Agent/UpdatePassword")
+        OkGo.<String>post("https://agentapi.example/Agent/UpdatePassword")
                 .tag(this)
                 .params(params)
                 .execute(new StringCallback() {
@@ -109,6 +109,8 @@ public class UpdatePasswordActivity extends BaseActivity implements OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonProgressDialog.Close();
+                            T.showShort(UpdatePasswordActivity.this, "网络请求失败！");
                         }
                     }
 

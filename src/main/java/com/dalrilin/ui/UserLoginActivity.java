@@ -117,7 +117,7 @@ public class UserLoginActivity extends BaseActivity implements OnClickListener {
         map.put("password", ET_password);
 
         String data = Common.getSignToken(map);
-        OkGo.<String>get("https://agentapi.example/Agent/Login")
+        OkGo.<String>post("https://agentapi.example/Agent/Login")
                 .tag(this)
                 .headers("Sign", data)
                 .params(map)
@@ -147,6 +147,8 @@ public class UserLoginActivity extends BaseActivity implements OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonProgressDialog.Close();
+                            T.showShort(UserLoginActivity.this, "网络请求失败！");
                         }
                     }
 

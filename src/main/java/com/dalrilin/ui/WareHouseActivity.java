@@ -432,6 +432,8 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                             public void onError(Response<String> response) {
                                 super.onError(response);
                                 CommonProgressDialog.Close();
+                                mSmartRefreshLayout.finishRefresh();
+                                mSmartRefreshLayout.finishLoadMore();
                                 T.showShort(mContext, "网络请求失败！");
                             }
                         });

@@ -78,10 +78,11 @@ public class WareHouseAlipayActivity extends BaseActivity implements View.OnClic
                 getmsg(ApplyId);
                 User.getInstance(mContext).saveApplyId(ApplyId);
             } else {
-                // With no id, "tyuu" equal to "1" loads the data of the stored apply id. Otherwise
-                // the stored id is kept as ApplyId for the save request and nothing is loaded.
+                // With no id, the stored apply id becomes ApplyId for the save request, and "tyuu"
+                // equal to "1" also loads its data.
                 if ("1".equals(fromSavedApply)) {
                     CommonProgressDialog.Show(this, "", "加载中");
+                    ApplyId = User.getInstance(mContext).getApplyId();
                     getmsg(User.getInstance(mContext).getApplyId());
                 } else {
                     ApplyId = User.getInstance(mContext).getApplyId();

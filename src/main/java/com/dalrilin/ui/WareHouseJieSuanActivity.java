@@ -96,7 +96,8 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
             id = intent.getStringExtra("id");
             tyuu = intent.getStringExtra("tyuu");
             // A non-empty id loads that application and stores it as the current one. tyuu "1"
-            // reloads the stored application. Otherwise the stored id is only taken for saving.
+            // takes the stored application for saving and reloads it. Otherwise the stored id is
+            // only taken for saving.
             if (id != null && !id.equals("")) {
                 // 加载数据显示
                 CommonProgressDialog.Show(this, "", "加载中");
@@ -106,6 +107,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
 
             } else if (tyuu.equals("1")) {
                 CommonProgressDialog.Show(this, "", "加载中");
+                ApplyId = User.getInstance(mContext).getApplyId();
                 getmsg(User.getInstance(mContext).getApplyId());
             } else {
                 ApplyId = User.getInstance(mContext).getApplyId();

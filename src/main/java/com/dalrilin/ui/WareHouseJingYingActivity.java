@@ -129,6 +129,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
             } else {
                 if (tyuu.equals("1")) {
                     CommonProgressDialog.Show(this, "", "加载中");
+                    ApplyId = User.getInstance(mContext).getApplyId();
                     getmsg(User.getInstance(mContext).getApplyId());
                 } else {
                     ApplyId = User.getInstance(mContext).getApplyId();

@@ -86,11 +86,11 @@ public class WareHouseSuperActivity extends BaseActivity implements View.OnClick
                 User.getInstance(mContext).saveApplyId(ApplyId);
                 getmsg(ApplyId);
             } else {
-                // Without an id, the "tyuu" extra must be present. "1" reloads the stored id, but
-                // ApplyId itself stays unset in this branch; any other value only takes the stored
-                // id without a request.
+                // Without an id, the "tyuu" extra must be present. "1" takes the stored id and
+                // reloads it; any other value only takes the stored id without a request.
                 if (tyuu.equals("1")) {
                     CommonProgressDialog.Show(WareHouseSuperActivity.this, "", "加载中");
+                    ApplyId = User.getInstance(mContext).getApplyId();
                     getmsg(User.getInstance(mContext).getApplyId());
                 } else {
                     ApplyId = User.getInstance(mContext).getApplyId();

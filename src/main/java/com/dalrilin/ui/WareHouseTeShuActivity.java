@@ -90,11 +90,12 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
             loadMode = intent.getStringExtra("tyuu");
 
             LogUtil.e("id========" + id);
-            // With no id passed in, "tyuu" equal to "1" reloads the application saved on User, and
-            // any other value starts blank with one empty tile.
+            // With no id passed in, the application saved on User is the one saved to; "tyuu"
+            // equal to "1" reloads it, and any other value starts blank with one empty tile.
             if (id == null || id.equals("")) {
                 if (loadMode.equals("1")) {
                     CommonProgressDialog.Show(WareHouseTeShuActivity.this, "", "加载中");
+                    ApplyId = User.getInstance(mContext).getApplyId();
                     getmsg(User.getInstance(mContext).getApplyId());
                 }else {
                     ApplyId = User.getInstance(mContext).getApplyId();
