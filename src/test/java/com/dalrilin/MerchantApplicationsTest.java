@@ -392,14 +392,6 @@ public class MerchantApplicationsTest extends TestSupport {
         return out;
     }
 
-    /** Scrolls to the end the finger pulls from (the last row for a pull up) and pulls. */
-    private static void pull(WareHouseActivity w, boolean up) {
-        ListView lv = w.findViewById(R.id.lv_list);
-        lv.setSelection(up ? lv.getAdapter().getCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(w.findViewById(R.id.refreshLayout), up ? -300 : 300);
-    }
-
     private static View row(WareHouseActivity w, int i) {
         ListView lv = w.findViewById(R.id.lv_list);
         return lv.getAdapter().getView(i, null, lv);

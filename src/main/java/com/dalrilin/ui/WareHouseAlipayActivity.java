@@ -83,7 +83,7 @@ public class WareHouseAlipayActivity extends BaseActivity implements View.OnClic
                 if ("1".equals(fromSavedApply)) {
                     CommonProgressDialog.Show(this, "", "加载中");
                     ApplyId = User.getInstance(mContext).getApplyId();
-                    getmsg(User.getInstance(mContext).getApplyId());
+                    getmsg(ApplyId);
                 } else {
                     ApplyId = User.getInstance(mContext).getApplyId();
                 }

@@ -108,7 +108,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
             } else if (tyuu.equals("1")) {
                 CommonProgressDialog.Show(this, "", "加载中");
                 ApplyId = User.getInstance(mContext).getApplyId();
-                getmsg(User.getInstance(mContext).getApplyId());
+                getmsg(ApplyId);
             } else {
                 ApplyId = User.getInstance(mContext).getApplyId();
             }

@@ -130,7 +130,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                 if (tyuu.equals("1")) {
                     CommonProgressDialog.Show(this, "", "加载中");
                     ApplyId = User.getInstance(mContext).getApplyId();
-                    getmsg(User.getInstance(mContext).getApplyId());
+                    getmsg(ApplyId);
                 } else {
                     ApplyId = User.getInstance(mContext).getApplyId();
                     // A tile with an empty URL is the "add photo" tile. onBind skips loading for

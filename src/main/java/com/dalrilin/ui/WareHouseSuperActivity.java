@@ -91,7 +91,7 @@ public class WareHouseSuperActivity extends BaseActivity implements View.OnClick
                 if (tyuu.equals("1")) {
                     CommonProgressDialog.Show(WareHouseSuperActivity.this, "", "加载中");
                     ApplyId = User.getInstance(mContext).getApplyId();
-                    getmsg(User.getInstance(mContext).getApplyId());
+                    getmsg(ApplyId);
                 } else {
                     ApplyId = User.getInstance(mContext).getApplyId();
                 }

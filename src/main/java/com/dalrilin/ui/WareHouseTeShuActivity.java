@@ -96,7 +96,7 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
                 if (loadMode.equals("1")) {
                     CommonProgressDialog.Show(WareHouseTeShuActivity.this, "", "加载中");
                     ApplyId = User.getInstance(mContext).getApplyId();
-                    getmsg(User.getInstance(mContext).getApplyId());
+                    getmsg(ApplyId);
                 }else {
                     ApplyId = User.getInstance(mContext).getApplyId();
                     dataList.add(new ImageBean1().setUrl(""));
