@@ -64,6 +64,6 @@ public class CardOverDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface SexListener {
-        void sex(String code, String sex);
+        void sex(String code, String label);
     }
 }

@@ -105,32 +105,32 @@ public class CertDialog extends Dialog implements View.OnClickListener {
                             // getJSONObject throws if "data" is missing or not an object; that
                             // lands in the catch, leaving the list unchanged with no message
                             // shown.
-                            JSONObject object1 = object.getJSONObject("data");
+                            JSONObject dataObject = object.getJSONObject("data");
                             // Fresh lists per response, so IDList and dataList always have equal
                             // length.
                             dataList = new ArrayList<>();
                             IDList = new ArrayList<>();
                             // Only code 2000 fills the list; any other code shows msg instead.
                             if (code == 2000) {
-                                Iterator<String> career = object1.keys();
-                                while (career.hasNext()) {
+                                Iterator<String> keys = dataObject.keys();
+                                while (keys.hasNext()) {
                                     // Each key becomes an ID and its value the label, both added
                                     // at the same index.
-                                    String next = career.next();
-                                    String string = object1.getString(next);
+                                    String next = keys.next();
+                                    String label = dataObject.getString(next);
                                     IDList.add(next);
-                                    dataList.add(string);
+                                    dataList.add(label);
                                 }
                                 myadapter = new MyAdapter(context, dataList);
                                 list.setAdapter(myadapter);
                                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
                                         // Dismissed before Untreated is called.
                                         CertDialog.this.dismiss();
-                                        String id = IDList.get(i);
-                                        String s = dataList.get(i);
-                                        listener.Untreated(id, s);
+                                        String id = IDList.get(position);
+                                        String label = dataList.get(position);
+                                        listener.Untreated(id, label);
                                     }
                                 });
                             } else {
@@ -162,22 +162,22 @@ public class CertDialog extends Dialog implements View.OnClickListener {
      * Adapter over the labels only; IDs stay in the outer IDList.
      */
     private class MyAdapter extends BaseAdapter {
-        private List<String> mBankBean;
+        private List<String> mList;
         private Context mContext;
 
-        public MyAdapter(Context Context, List<String> shop) {
-            mContext = Context;
-            mBankBean = shop;
+        public MyAdapter(Context context, List<String> list) {
+            mContext = context;
+            mList = list;
         }
 
         @Override
         public int getCount() {
-            return mBankBean.size();
+            return mList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mBankBean.size();
+            return mList.size();
         }
 
         @Override
@@ -205,24 +205,24 @@ public class CertDialog extends Dialog implements View.OnClickListener {
             // First, last and middle rows each get their own selector; with exactly one row the
             // cancel-style background is used instead. For 3 rows: position 0 first, 1 center, 2
             // last; for 2 rows there is no center row.
-            if (mBankBean.size() > 1) {
+            if (mList.size() > 1) {
                 if (position == 0) {
 
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_first_item_bg);
 
-                } else if (position == mBankBean.size() - 1) {
+                } else if (position == mList.size() - 1) {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_last_item_bg);
 
                 } else {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_center_item_bg);
 
                 }
-            } else if (mBankBean.size() == 1) {
+            } else if (mList.size() == 1) {
                 holder.rl_list.setBackgroundResource(R.drawable.selector_menu_cancle_bg);
 
             }
 
-            holder.tv_type.setText(mBankBean.get(position));
+            holder.tv_type.setText(mList.get(position));
 
             return convertView;
         }

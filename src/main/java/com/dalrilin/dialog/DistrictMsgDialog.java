@@ -41,8 +41,8 @@ public class DistrictMsgDialog extends Dialog implements View.OnClickListener {
     private List<DistrictMsgBean.DataBean> mDistrictMsgBean;
     private TextView tv_1;
     /**
-     * Field initializers run after the Dialog constructor, so getContext() already returns the
-     * context passed in.
+     * Field initializers run after super(context, theme) returns, so this holds the dialog's own
+     * context, not the constructor argument.
      */
     private Context context = getContext();
     private TakeOutListener listener;
@@ -69,7 +69,7 @@ public class DistrictMsgDialog extends Dialog implements View.OnClickListener {
         tv_no.setOnClickListener(this);
         tv_1.setOnClickListener(this);
         // The request starts from onCreate, so it is sent on first show, not on construction.
-        GetBanks(id);
+        GetAreas(id);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DistrictMsgDialog extends Dialog implements View.OnClickListener {
      * Loads the areas for agentId id asynchronously. The list stays empty until onSuccess fills
      * it.
      */
-    private void GetBanks(String id) {
+    private void GetAreas(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("agentId", id);
         // The signature is built from this map, and the same map is then sent as query parameters.
@@ -121,8 +121,7 @@ public class DistrictMsgDialog extends Dialog implements View.OnClickListener {
                             // msg. A body that is not JSON is only printed, with no message to the
                             // user.
                             if (code == 2000) {
-                                DistrictMsgBean mDistrictMsgBean1 = JSON.parseObject(body, DistrictMsgBean.class);
-                                mDistrictMsgBean = mDistrictMsgBean1.getData();
+                                mDistrictMsgBean = JSON.parseObject(body, DistrictMsgBean.class).getData();
                                 myadapter = new MyAdapter(context, mDistrictMsgBean);
                                 listview.setAdapter(myadapter);
                                 // The click handler reads the field mDistrictMsgBean, so positions

@@ -39,8 +39,8 @@ public class JingYingLeiDialog extends Dialog implements View.OnClickListener {
     private TextView tv_no;
     private TakeOutListener listener;
     /**
-     * Field initializers run after the Dialog constructor, so getContext() already returns the
-     * context passed in.
+     * Field initializers run after super(context, theme) returns, so this holds the dialog's own
+     * context, not the constructor argument.
      */
     private Context context = getContext();
     private MyAdapter myadapter;
@@ -63,7 +63,7 @@ public class JingYingLeiDialog extends Dialog implements View.OnClickListener {
         tv_no = (TextView) findViewById(R.id.tv_no);
         tv_no.setOnClickListener(this);
         // The request starts from onCreate, so it is sent on first show, not on construction.
-        GetBanks();
+        GetAlipayMccs();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class JingYingLeiDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    private void GetBanks() {
+    private void GetAlipayMccs() {
         Map<String, String> map = new HashMap<>();
         // The map must be complete before it is signed below, because the same map is then sent as
         // query parameters.
@@ -113,9 +113,9 @@ public class JingYingLeiDialog extends Dialog implements View.OnClickListener {
                                 list.setAdapter(myadapter);
                                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         JingYingLeiDialog.this.dismiss();
-                                        listener.Untreated(bean.getData().get(arg2).getName());
+                                        listener.Untreated(bean.getData().get(position).getName());
                                     }
                                 });
                             } else {
@@ -146,16 +146,16 @@ public class JingYingLeiDialog extends Dialog implements View.OnClickListener {
     private class MyAdapter extends BaseAdapter {
 
         private Context mContext;
-        private List<String> mTeShuBean;
+        private List<String> names;
 
-        public MyAdapter(Context mContext, List<String> mTeShuBean) {
+        public MyAdapter(Context mContext, List<String> names) {
             this.mContext = mContext;
-            this.mTeShuBean = mTeShuBean;
+            this.names = names;
         }
 
         @Override
         public int getCount() {
-            return mTeShuBean.size();
+            return names.size();
         }
 
         @Override
@@ -182,18 +182,18 @@ public class JingYingLeiDialog extends Dialog implements View.OnClickListener {
                 holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
                 convertView.setTag(holder);
             }
-            if (mTeShuBean.size() > 1) {
+            if (names.size() > 1) {
                 if (position == 0) {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_first_item_bg);
-                } else if (position == (mTeShuBean.size() - 1)) {
+                } else if (position == (names.size() - 1)) {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_last_item_bg);
                 } else {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_center_item_bg);
                 }
-            } else if (mTeShuBean.size() == 1) {
+            } else if (names.size() == 1) {
                 holder.rl_list.setBackgroundResource(R.drawable.selector_menu_cancle_bg);
             }
-            holder.tv_type.setText(mTeShuBean.get(position));
+            holder.tv_type.setText(names.get(position));
             return convertView;
         }
 

@@ -67,6 +67,6 @@ public class JueSeDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface SexListener{
-        void sex(String s1, String s2);
+        void sex(String code, String label);
     }
 }

@@ -53,7 +53,7 @@ public class SexDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tv_emp_manager://对公银行账户
                 this.dismiss();
-                // s1 receives the constant and s2 the display label.
+                // code receives the constant and label the display label.
                 listener.sex("BANK_ACCOUNT_TYPE_CORPORATE","对公银行账户");
                 break;
             case R.id.tv_emp_common://法人银行账户
@@ -67,6 +67,6 @@ public class SexDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface SexListener{
-        void sex(String s1, String s2);
+        void sex(String code, String label);
     }
 }

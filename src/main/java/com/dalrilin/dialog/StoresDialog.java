@@ -95,22 +95,22 @@ public class StoresDialog extends Dialog implements View.OnClickListener {
                     // Only code 2000 fills the list. Any other code shows the server's msg and
                     // leaves the dialog open with an empty list.
                     if (code == 2000) {
-                        final BankBean mGetStoreBean = JSON.parseObject(result, BankBean.class);
+                        final BankBean bean = JSON.parseObject(result, BankBean.class);
                         // Copies the entries in order, so list position i matches getData().get(i)
                         // in the click handler.
                         List<String> mBankBean = new ArrayList<>();
-                        for (int i = 0; i < mGetStoreBean.getData().size(); i++) {
-                            mBankBean.add(mGetStoreBean.getData().get(i));
+                        for (int i = 0; i < bean.getData().size(); i++) {
+                            mBankBean.add(bean.getData().get(i));
                         }
                         myadapter = new MyAdapter(context, mBankBean);
                         list.setAdapter(myadapter);
                         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Dismisses before notifying, so the listener runs with the dialog
                                 // already closed.
                                 StoresDialog.this.dismiss();
-                                String type = mGetStoreBean.getData().get(arg2);
+                                String type = bean.getData().get(position);
                                 listener.Untreated(type);
                             }
                         });
@@ -139,9 +139,9 @@ public class StoresDialog extends Dialog implements View.OnClickListener {
         private Context mContext;
         private List<String> mBankBean;
 
-        public MyAdapter(Context mContext, List<String> BankBean) {
+        public MyAdapter(Context mContext, List<String> list) {
             this.mContext = mContext;
-            this.mBankBean = BankBean;
+            this.mBankBean = list;
         }
 
         public int getCount() {
@@ -157,18 +157,18 @@ public class StoresDialog extends Dialog implements View.OnClickListener {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            StoresDialog.MyAdapter.ViewHolder holder;
+            ViewHolder holder;
             // A view without a ViewHolder tag is inflated fresh, so only views built here are
             // reused.
             if (convertView == null || convertView.getTag() == null) { // 缓存内为空时
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.adapter_deskout_item, null);
-                holder = new StoresDialog.MyAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.rl_list = (LinearLayout) convertView.findViewById(R.id.rl_list);
                 holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
                 convertView.setTag(holder);// 绑定ViewHolder对象
             } else { // 缓存中非空时
-                holder = (StoresDialog.MyAdapter.ViewHolder) convertView.getTag(); // 取出ViewHolder对象
+                holder = (ViewHolder) convertView.getTag(); // 取出ViewHolder对象
             }
             // With two or more rows, the first and last get their own backgrounds and the rest get
             // the middle one. A single row gets the standalone background. An empty list never

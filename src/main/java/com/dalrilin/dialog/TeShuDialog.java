@@ -63,7 +63,7 @@ public class TeShuDialog extends Dialog implements View.OnClickListener {
         tv_no = (TextView) findViewById(R.id.tv_no);
         tv_no.setOnClickListener(this);
         // The request starts in onCreate, so the list stays empty until a reply arrives.
-        GetBanks();
+        GetSettlements();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TeShuDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void GetBanks() {
+    private void GetSettlements() {
         Map<String, String> map = new HashMap<>();
         // The subjectType value is read from the stored user each time the dialog is created.
         map.put("subjectType", User.getInstance(context).getZhuTi());
@@ -95,22 +95,22 @@ public class TeShuDialog extends Dialog implements View.OnClickListener {
                     // Only code 2000 fills the list. Any other code shows the server's msg and
                     // leaves the dialog open with an empty list.
                     if (code == 2000) {
-                        final TeShuBean mGetStoreBean = JSON.parseObject(result, TeShuBean.class);
+                        final TeShuBean bean = JSON.parseObject(result, TeShuBean.class);
                         // Copies the entries in order, so list position i matches getData().get(i)
                         // in the click handler.
                         List<String> mTeShuBean = new ArrayList<>();
-                        for (int i = 0; i < mGetStoreBean.getData().size(); i++) {
-                            mTeShuBean.add(mGetStoreBean.getData().get(i));
+                        for (int i = 0; i < bean.getData().size(); i++) {
+                            mTeShuBean.add(bean.getData().get(i));
                         }
                         myadapter = new MyAdapter(context, mTeShuBean);
                         list.setAdapter(myadapter);
                         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Dismisses before notifying, so the listener runs with the dialog
                                 // already closed.
                                 TeShuDialog.this.dismiss();
-                                String type = mGetStoreBean.getData().get(arg2);
+                                String type = bean.getData().get(position);
                                 listener.Untreated(type);
                             }
                         });
@@ -147,9 +147,9 @@ public class TeShuDialog extends Dialog implements View.OnClickListener {
         private Context mContext;
         private List<String> mTeShuBean;
 
-        public MyAdapter(Context mContext, List<String> BankBean) {
+        public MyAdapter(Context mContext, List<String> list) {
             this.mContext = mContext;
-            this.mTeShuBean = BankBean;
+            this.mTeShuBean = list;
         }
 
         public int getCount() {
@@ -165,18 +165,18 @@ public class TeShuDialog extends Dialog implements View.OnClickListener {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            TeShuDialog.MyAdapter.ViewHolder holder;
+            ViewHolder holder;
             // A view without a ViewHolder tag is inflated fresh, so only views built here are
             // reused.
             if (convertView == null || convertView.getTag() == null) { // 缓存内为空时
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.adapter_deskout_item, null);
-                holder = new TeShuDialog.MyAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.rl_list = (LinearLayout) convertView.findViewById(R.id.rl_list);
                 holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
                 convertView.setTag(holder);// 绑定ViewHolder对象
             } else { // 缓存中非空时
-                holder = (TeShuDialog.MyAdapter.ViewHolder) convertView.getTag(); // 取出ViewHolder对象
+                holder = (ViewHolder) convertView.getTag(); // 取出ViewHolder对象
             }
             // With two or more rows, the first and last get their own backgrounds and the rest get
             // the middle one. A single row gets the standalone background. An empty list never

@@ -20,7 +20,7 @@ import com.dalrilin.ui.XieYiActivity;
 /**
  * 功能：提示对话框
  */
-public class XieYiDialog extends Dialog implements android.view.View.OnClickListener {
+public class XieYiDialog extends Dialog implements View.OnClickListener {
 
     private TextView tv_title, tv_msg, ok, no;
     private XieYiListener listener;
