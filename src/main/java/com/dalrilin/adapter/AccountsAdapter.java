@@ -70,6 +70,6 @@ public class AccountsAdapter extends BaseAdapter {
     }
 
     public interface MagInterface {
-        void msg(int one, String msgid);
+        void msg(int position, String msgid);
     }
 }

@@ -59,6 +59,6 @@ public class AddressAdapter extends BaseAdapter {
     }
 
     public interface AdressInterface {
-        void adress(String id, String s, String level);
+        void adress(String id, String name, String level);
     }
 }

@@ -77,6 +77,6 @@ public class ProfitAdapter extends BaseAdapter {
     }
 
     public interface ProfitInterface {
-        void msg(int MsgId, String roleType, String year, String month, String day, String receiverUserId, String receiverType);
+        void msg(int position, String roleType, String year, String month, String day, String receiverUserId, String receiverType);
     }
 }

@@ -59,6 +59,6 @@ public class StoreNumberAdapter extends BaseAdapter {
     }
 
     public interface StoreNumberInterface {
-        void msg(int msg, String consumerId);
+        void msg(int position, String id);
     }
 }

@@ -87,10 +87,10 @@ public class WareHouseAdapter extends BaseAdapter {
     }
 
     public interface HouseInterface {
-        void msg(int ints, String id);
+        void msg(int position, String id);
 
-        void tijiao(int ints, String id);
+        void tijiao(int position, String id);
 
-        void fail(int ints, String id);
+        void fail(int position, String id);
     }
 }

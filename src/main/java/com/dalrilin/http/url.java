@@ -15,14 +15,14 @@ public class url {
     /**
      * Only the image upload path below is built on this host.
      */
-    public static final String BaseUr2 = "https://image.example/";
+    public static final String BaseUrl2 = "https://image.example/";
     /**
      * Only the version check is built on this host.
      */
-    public static final String BaseUr3 = "https://api.example/";
+    public static final String BaseUrl3 = "https://api.example/";
 
     //获取当前最新版本接口
-    public static final String getnewversion = BaseUr3 + "sys/getnewversion";
+    public static final String getnewversion = BaseUrl3 + "sys/getnewversion";
 
     /**
      * 注册
@@ -48,7 +48,7 @@ public class url {
     public static final String addfeedback = BaseUrl + "feedback/addfeedback";
 
     //上传图片
-    public static final String uploaduserimage = BaseUr2 + "image/uploadimage";
+    public static final String uploaduserimage = BaseUrl2 + "image/uploadimage";
 
     /**
      * 获取支付宝经营类目接口
