@@ -122,7 +122,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
         mAdapter = new CommonRecyclerAdapter<HandleRole.DataBean>(dataList) {
 
             @Override
-            public int setLayoutId(int layoutId) {
+            public int setLayoutId(int viewType) {
                 return R.layout.item_main;
             }
 
@@ -281,8 +281,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                                 intent = new Intent(mContext, ProFitActivity.class);
                                 intent.putExtra("key", "2");
                                 intent.putExtra("id", "0");
-                                // Uses the bound item's area ID, as the other cards do. The ID is
-                                // stored in User before the profit screen opens.
+                                // The ID is stored in User before the profit screen opens.
                                 String id = item.getAreaId();
                                 User.getInstance(mContext).saveOneID(id);
                                 intent.putExtra("receiverUserId", id);
@@ -370,16 +369,16 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
                             String msg = jsonObject.optString("msg");
-                            HandleRole handleOrder = JSON.parseObject(result, HandleRole.class);
+                            HandleRole handleRole = JSON.parseObject(result, HandleRole.class);
                             if (IsNull.isNullOrEmpty(dataList)) {
                                 dataList.clear();
                             }
                             // 2000 is the success code. Any other code shows the server's msg.
                             if (code == 2000) {
-                                if (IsNull.isNullOrEmpty(handleOrder.getData())) {
+                                if (IsNull.isNullOrEmpty(handleRole.getData())) {
                                     // dataList now points at the response's list, and the adapter
                                     // is handed that same list.
-                                    dataList = handleOrder.getData();
+                                    dataList = handleRole.getData();
                                     mAdapter.setNewData(dataList);
                                 }
                             } else {

@@ -46,8 +46,6 @@ import com.vector.update_app.UpdateCallback;
 import com.vector.update_app.listener.ExceptionHandler;
 import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -243,7 +241,7 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
         // any new parameter before this line.
         String sign = Common.getSignToken(params);
         // Tagging with this fragment lets OkGo cancel these requests by tag.
-        GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://api.sample-host.example/sys/getnewversion").tag(this)).headers("Sign", sign)).params(params);
+        GetRequest<String> request = OkGo.<String>get("https://api.sample-host.example/sys/getnewversion").tag(this).headers("Sign", sign).params(params);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(final Response<String> response) {
@@ -258,10 +256,10 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
                     final int code = jsonObject.optInt("Code");
                     String msg = jsonObject.optString("Msg");
                     if (code == 2000) {
-                        BanBenBean requestBean = JSON.parseObject(result, BanBenBean.class);
-                        int versionCode = requestBean.getData().getAndroidVersionCode();
+                        BanBenBean banBenBean = JSON.parseObject(result, BanBenBean.class);
+                        int versionCode = banBenBean.getData().getAndroidVersionCode();
                         int AppVersionCode = AppUtils.getVersionCode(mContext);
-                        String version = requestBean.getData().getVersion();
+                        String version = banBenBean.getData().getVersion();
 
                         // The check is inequality, not greater-than. An installed code of 12
                         // against a server code of 11 still shows the dot and enables updating.
@@ -314,7 +312,6 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
         params.put("platform", "0");
         params.put("apptype", "5");
         params.put("version", AppUtils.getVerName(mContext));
-        Common.getSignToken(params);
 
         new UpdateAppManager
                 .Builder()
@@ -351,14 +348,10 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
                     protected UpdateAppBean parseJson(String json) {
                         // The library calls this with the raw response body. It reads Data without
                         // checking the response code.
-                        BanBenBean requestBean = JSON.parseObject(json, BanBenBean.class);
-                        int code = requestBean.getCode();
-                        String msg = requestBean.getMsg();
-                        String version = requestBean.getData().getVersion();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-                        String current = sdf.format(new Date(System.currentTimeMillis()));
-                        String apkUrl = requestBean.getData().getDownUrl();
-                        String updateLog = requestBean.getData().getDescription();
+                        BanBenBean banBenBean = JSON.parseObject(json, BanBenBean.class);
+                        String version = banBenBean.getData().getVersion();
+                        String apkUrl = banBenBean.getData().getDownUrl();
+                        String updateLog = banBenBean.getData().getDescription();
                         UpdateAppBean updateAppBean = new UpdateAppBean();
                         //（必须）是否更新Yes,No
                         if (!AppUtils.getVerName(mContext).equals(version)){
@@ -373,7 +366,7 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
                                 //（必须）更新日志
                                 .setUpdateLog(updateLog)
                                 //（必须）是否强制更新
-                                .setConstraint(false).getUpdate();
+                                .setConstraint(false);
 
                         return updateAppBean;
                     }
@@ -429,7 +422,7 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         params.put("","");
         String sign = Common.getSignToken(params);
-        GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://agentapi.sample-host.example/Agent/GetPersonIndex").tag(this)).headers("Sign", sign)).params(params);
+        GetRequest<String> request = OkGo.<String>get("https://agentapi.sample-host.example/Agent/GetPersonIndex").tag(this).headers("Sign", sign).params(params);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(final Response<String> response) {
@@ -443,11 +436,11 @@ public class Fragment_wode extends BaseFragment implements View.OnClickListener 
                     final int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 2000) {
-                        UserBean requestBean = JSON.parseObject(result, UserBean.class);
-                        tv_wode_name.setText(requestBean.getData().getTrueName());
-                        tv_wode_phone.setText(requestBean.getData().getUserPhone());
+                        UserBean userBean = JSON.parseObject(result, UserBean.class);
+                        tv_wode_name.setText(userBean.getData().getTrueName());
+                        tv_wode_phone.setText(userBean.getData().getUserPhone());
                         // The account field shows the Alipay number from the profile.
-                        tv_zhanghao.setText(requestBean.getData().getAlipayNumber());
+                        tv_zhanghao.setText(userBean.getData().getAlipayNumber());
 
 
 

@@ -11,8 +11,7 @@ import java.util.TreeMap;
 public class Common {
     public static String getSignToken(Map map) {
         StringBuilder sb = new StringBuilder();
-        for (Object o : new TreeMap<Object, Object>(map).entrySet()) {
-            Map.Entry e = (Map.Entry) o;
+        for (Map.Entry<Object, Object> e : new TreeMap<Object, Object>(map).entrySet()) {
             if (sb.length() > 0) sb.append('&');
             sb.append(e.getKey()).append('=').append(e.getValue());
         }

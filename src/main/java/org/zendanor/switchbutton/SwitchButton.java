@@ -2,6 +2,7 @@ package org.zendanor.switchbutton;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -57,7 +58,7 @@ public class SwitchButton extends View {
         rect.set(0, 0, w, h);
         paint.setColor(checked ? 0xFF1874FF : 0xFFDDDDDD);
         canvas.drawRoundRect(rect, r, r, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(checked ? w - r : r, r, r - 2 * getResources().getDisplayMetrics().density, paint);
     }
 
