@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2's jobs: first-run consent, login, register and password reset against the stand-in. */
+/** First-run consent, login, register and password reset against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends TestSupport {
 

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Merchant applications (进件), part 1: the list, the hub, four step screens, rejection reasons and signing. */
+/** Merchant applications (进件): the list, the hub, four step screens, rejection reasons and signing. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantApplicationsTest extends TestSupport {
     private final Map<Activity, Object[]> callers = new HashMap<>();
@@ -113,7 +113,7 @@ public class MerchantApplicationsTest extends TestSupport {
         assertEquals(View.VISIBLE, w.findViewById(R.id.ll_l1).getVisibility());
     }
 
-    /** Jobs 2 to 6 in one run: a new application, filled row by row, submitted; the list reloads. */
+    /** A new application, filled row by row, submitted; the list reloads. */
     @Test
     public void newApplicationIsFilledStepByStepThroughTheHub() throws Exception {
         login();
@@ -153,7 +153,7 @@ public class MerchantApplicationsTest extends TestSupport {
         back(sup);
         waitFor("row 4 filled", () -> text(hub, R.id.tv_4).equals("去修改"));
 
-        // The photo steps (business, qualification) are issue 9's: their parts go through the same route.
+        // The photo steps (business, qualification) are tested in MerchantStepsTest; here their parts are posted straight to the same route.
         apply(id, 2, "businessInfo", "{\"merchantShortname\":\"新开面馆\",\"servicePhone\":\"13900009999\"}");
         apply(id, 3, "settlementInfo", "{\"qualificationType\":\"餐饮\"}");
         click(hub, R.id.rl_l3);

@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Merchant applications, part 2: the business and qualification steps with photos, and the dialogs. */
+/** Merchant applications: the business and qualification steps with photos, and the dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantStepsTest extends TestSupport {

@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: IsNull's meaning, the password rule and the request signature. */
+/** The rules the screens rest on: IsNull's meaning, the password rule and the request signature. */
 public class RulesTest {
 
     @Test
