@@ -126,7 +126,7 @@ public class AccountsActivity extends BaseActivity implements View.OnClickListen
         // "1" instead.
         adapter = new AccountsAdapter(mContext, allList, new AccountsAdapter.MagInterface() {
             @Override
-            public void msg(int one, String msgid) {
+            public void msg(int position, String msgid) {
                 Intent intent = new Intent(mContext, AddAccountsActivity.class);
                 intent.putExtra("areaId", id);
                 intent.putExtra("msgid", msgid);
@@ -183,15 +183,14 @@ public class AccountsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads from page 1 only when the add or edit screen returns result code 3; the literal
-        // 15 matches pageSize. getpagest is called directly, so no progress dialog is shown for
-        // this reload.
+        // Reloads from page 1 only when the add or edit screen returns result code 3. getpagest is
+        // called directly, so no progress dialog is shown for this reload.
         if (requestCode == 1 && resultCode == 3) {
             pageNum = 1;
             isRefresh = true;
             mSmartRefreshLayout.setNoMoreData(false);
             initView();
-            getpagest(pageNum, 15, id);
+            getpagest(pageNum, pageSize, id);
 
         }
     }

@@ -1,6 +1,7 @@
 package com.dalrilin.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
@@ -80,8 +81,7 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addaccounts);
         exitCode = 2;
-        // Colors are packed ARGB ints written as signed decimals.
-        getWindow().setStatusBarColor(-11892803);
+        getWindow().setStatusBarColor(0xFF4A87BD);
 
         ib_left = (ImageButton) findViewById(R.id.ib_left);
         ib_left.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("提交");
-        btn_right.setTextColor(-1);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
 
 
@@ -146,10 +146,10 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_1://账号类型
                 mAccountsDialog=new AccountsDialog(mContext, R.style.dianfu_full_window_dialog, new AccountsDialog.UserDayListener() {
                     @Override
-                    public void Day(String day,String day2) {
-                        type=day;
-                        tv_1.setText(day2);
-                        tv_1.setTextColor(-12500671);
+                    public void Day(String typeCode,String typeName) {
+                        type=typeCode;
+                        tv_1.setText(typeName);
+                        tv_1.setTextColor(0xFF414141);
                     }
                 });
                 mAccountsDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -167,9 +167,9 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
      * Loads one account by id into the form. The request is signed over the same params map it
      * sends.
      */
-    private void get(final String macid) {
+    private void get(final String accountId) {
         Map<String, String> map = new HashMap<>();
-        map.put("Id", macid);
+        map.put("Id", accountId);
         String Sign = Common.getSignToken(map);
         OkGo.<String>get("https://api.service.example/WxAppInfo/GetWxAppInfo").tag(this)
                 .headers("Sign", Sign)
@@ -178,17 +178,17 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(Response<String> response) {
                         CommonProgressDialog.Close();
-                        String resultcode = response.body();
+                        String body = response.body();
                         try {
-                            JSONObject obj2 = new JSONObject(resultcode);
+                            JSONObject obj = new JSONObject(body);
                             // 2000 means success and 1005 means no data; any other code shows the
                             // server's msg.
-                            int  code = obj2.optInt("code");
-                            String msg = obj2.optString("msg");
+                            int  code = obj.optInt("code");
+                            String msg = obj.optString("msg");
                             if (code==2000){
                                 // The body is parsed twice: org.json reads the status, and
                                 // fastjson maps the full payload onto the bean.
-                                GetAccountsBean  aBean=JSON.parseObject(resultcode, GetAccountsBean.class);
+                                GetAccountsBean  aBean=JSON.parseObject(body, GetAccountsBean.class);
                                 et_1.setText(aBean.getData().getAppName());
                                 type=""+aBean.getData().getAppType();
                                 // Codes 0 to 3 map to labels; any other code leaves tv_1 showing
@@ -202,7 +202,7 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
                                 }    else  if (type.equals("3")) {
                                     tv_1.setText("企业微信");
                                 }
-                                tv_1.setTextColor(-12500671);
+                                tv_1.setTextColor(0xFF414141);
                                 et_2.setText(aBean.getData().getAppId());
                                 et_3.setText(aBean.getData().getAppSecret());
                                 mingdan=aBean.getData().getIpArray();
@@ -253,12 +253,12 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(Response<String> response) {
                         CommonProgressDialog.Close();
-                        String resultcode = response.body();
-                        LogUtil.e("上传结果", resultcode);
+                        String body = response.body();
+                        LogUtil.e("上传结果", body);
                         try {
-                            JSONObject obj2 = new JSONObject(resultcode);
-                            int  code = obj2.optInt("code");
-                            String msg = obj2.optString("msg");
+                            JSONObject obj = new JSONObject(body);
+                            int  code = obj.optInt("code");
+                            String msg = obj.optString("msg");
                             // Result code 3 is set only on success; on any other outcome the
                             // activity stays open and the default result is kept.
                             if (code==2000){

@@ -69,7 +69,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addlocation);
         exitCode = 2;
-        getWindow().setStatusBarColor(-11892803);
+        getWindow().setStatusBarColor(0xFF4A87BD);
 
         ib_left = (ImageButton) findViewById(R.id.ib_left);
         ib_left.setVisibility(View.VISIBLE);
@@ -147,10 +147,10 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                 // the label and "ID" for areaId.
                 if (resultCode == 3) {
                     if (getIntent() != null) {
-						String stringExtra = data.getStringExtra("Name");
+						String name = data.getStringExtra("Name");
 						areaId = data.getStringExtra("ID");
-						tv_1.setText(stringExtra);
-						tv_1.setTextColor(-14079703);
+						tv_1.setText(name);
+						tv_1.setTextColor(0xFF292929);
 					}
                 }
                 break;
@@ -171,20 +171,20 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(Response<String> response) {
                         CommonProgressDialog.Close();
-                        String resultcode = response.body();
-                       LogUtil.e("上传结果", resultcode);
+                        String body = response.body();
+                       LogUtil.e("上传结果", body);
                         try {
-                            JSONObject obj2 = new JSONObject(resultcode);
-                            int  code = obj2.optInt("code");
-                            String msg = obj2.optString("msg");
+                            JSONObject obj = new JSONObject(body);
+                            int  code = obj.optInt("code");
+                            String msg = obj.optString("msg");
                             // Here only 2000 counts as success; every other code shows the
                             // server's msg.
                             if (code==2000){
-                                GetLocationMsgBean  aBean=JSON.parseObject(resultcode, GetLocationMsgBean.class);
+                                GetLocationMsgBean  aBean=JSON.parseObject(body, GetLocationMsgBean.class);
                                 et_1.setText(aBean.getData().getTrueName());
                                 et_2.setText(aBean.getData().getPhone());
                                 tv_1.setText(aBean.getData().getAreaName());
-                                tv_1.setTextColor(-14079703);
+                                tv_1.setTextColor(0xFF292929);
                                 et_3.setText(aBean.getData().getStoreAddress());
                                 // Only isDefault 1 turns the switch on; any other value leaves it
                                 // off.
@@ -245,12 +245,12 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(Response<String> response) {
                         CommonProgressDialog.Close();
-                        String resultcode = response.body();
-                       LogUtil.e("上传结果", resultcode);
+                        String body = response.body();
+                       LogUtil.e("上传结果", body);
                         try {
-                            JSONObject obj2 = new JSONObject(resultcode);
-                            int  code = obj2.optInt("code");
-                            String msg = obj2.optString("msg");
+                            JSONObject obj = new JSONObject(body);
+                            int  code = obj.optInt("code");
+                            String msg = obj.optString("msg");
                             if (code==2000){
                                 Intent intent = new Intent();
                                 intent.putExtra("payCode", "payCode");

@@ -86,6 +86,7 @@ public class AddStoreNumberActivity extends BaseActivity implements View.OnClick
         // The flag follows btn_1.isChecked(), not the callback argument, so IsDefault always
         // matches what the switch shows.
         btn_1.setOnSwitchChangeListener(new SwitchButton.OnSwitchChangeListener() {
+            @Override
             public void onChange(boolean isChecked) {
                 if(btn_1.isChecked()){
                     LogUtil.e("11111111111");
@@ -98,6 +99,7 @@ public class AddStoreNumberActivity extends BaseActivity implements View.OnClick
         });
     }
 
+    @Override
     public void onClick(View view) {
         // The text is read before the switch on the view id, so it is refreshed even on the back
         // button and Save always sends the latest trimmed value.
@@ -117,9 +119,9 @@ public class AddStoreNumberActivity extends BaseActivity implements View.OnClick
      * Loads one record by id. The Sign header is computed from the same map that goes out as query
      * parameters, so a key added to one must also go into the other.
      */
-    private void get(String macid) {
-        Map map = new HashMap();
-        map.put("id", macid);
+    private void get(String recordId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("id", recordId);
         String sign = Common.getSignToken(map);
         OkGo.<String>get("https://api.example/WxMchInfo/GetWxMchInfo")
                 .tag(this)
@@ -139,8 +141,7 @@ public class AddStoreNumberActivity extends BaseActivity implements View.OnClick
                             // A body that is not JSON is only printed, and the dialog is already
                             // closed at the top.
                             if (code == 2000) {
-                                StoreBean msgBean;
-                                msgBean = JSON.parseObject(body,StoreBean.class);
+                                StoreBean msgBean = JSON.parseObject(body,StoreBean.class);
                                 et_1.setText(msgBean.getData().getMchId());
                                 // An isDefault of 0 turns the switch off, and any other value
                                 // turns it on. IsDefault is set here directly so the saved value
@@ -176,12 +177,12 @@ public class AddStoreNumberActivity extends BaseActivity implements View.OnClick
      * In add mode the id is sent as an empty string. Otherwise it is the record id passed in,
      * which the only caller takes from msgid.
      */
-    private void Save(String msgidd) {
-        Map map = new HashMap();
+    private void Save(String recordId) {
+        Map<String, String> map = new HashMap<>();
         if(msgid.equals("1")){
             map.put("id", "");
         }else {
-            map.put("id", msgidd);
+            map.put("id", recordId);
         }
         map.put("areaId", id);
         map.put("mchId", ET_1);

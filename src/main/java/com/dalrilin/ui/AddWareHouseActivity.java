@@ -218,7 +218,7 @@ public class AddWareHouseActivity extends BaseActivity implements View.OnClickLi
      * query parameters.
      */
     private void getmsg(String ID) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("applyId", ID);
         String sign = Common.getSignToken(map);
         OkGo.<String>get("https://api.example/ApplyMerchant/Get")
@@ -236,8 +236,7 @@ public class AddWareHouseActivity extends BaseActivity implements View.OnClickLi
                             int code = object.optInt("code");
                             String msg = object.optString("msg");
                             if (code == 2000) {
-                                WareHouseMsgBean msgBean;
-                                msgBean = JSON.parseObject(body,WareHouseMsgBean.class);
+                                WareHouseMsgBean msgBean = JSON.parseObject(body,WareHouseMsgBean.class);
                                 // A code 2000 response re-enables rows 2 to 5 even before the
                                 // states are checked.
                                 rl_l2.setEnabled(true);

@@ -81,7 +81,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> m_paramsToSignMap = new HashMap<>();
         m_paramsToSignMap.put("parentAreaId", parentid);
         String sToken = Common.getSignToken(m_paramsToSignMap);
-        GetRequest request = OkGo.<String>get("https://api.example/Area/Gets").tag(this)//
+        GetRequest<String> request = OkGo.<String>get("https://api.example/Area/Gets").tag(this)//
                 .headers("Sign", sToken)
                 .params(m_paramsToSignMap);
 
@@ -98,8 +98,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                         // as a toast.
                         if (iCode == 2000) {//执行成功
                             CommonProgressDialog.Close();
-                            final AdressBean niibean = JSON.parseObject(sResult, AdressBean.class);
-                                adapter = new AddressAdapter(mContext, niibean.getData(), new AddressAdapter.AdressInterface() {
+                            final AdressBean adressBean = JSON.parseObject(sResult, AdressBean.class);
+                                adapter = new AddressAdapter(mContext, adressBean.getData(), new AddressAdapter.AdressInterface() {
                                     @Override
                                     public void adress(String id, String s, String level) {
                                         ids = id;
@@ -108,13 +108,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                                             // name with no separator. For example, "A" + "B" + "C"
                                             // gives "ABC". tv_shi holds text only after a level
                                             // "2" tap.
-                                            String strab = tv_address.getText().toString().trim() + tv_shi.getText().toString().trim() + s;
-                                            Intent brnit = new Intent();
-                                            brnit.putExtra("Name", strab);
-                                            brnit.putExtra("ID", id);
+                                            String name = tv_address.getText().toString().trim() + tv_shi.getText().toString().trim() + s;
+                                            Intent intent = new Intent();
+                                            intent.putExtra("Name", name);
+                                            intent.putExtra("ID", id);
                                             // The caller receives result code 3 with the extras
                                             // "Name" and "ID".
-                                            setResult(3, brnit);
+                                            setResult(3, intent);
                                             finish();
                                         } else if (level.equals("1")) {
                                             // The reply arrives later on the callback, so updating

@@ -31,7 +31,6 @@ import com.util.LogUtil;
 import com.util.T;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,12 +122,12 @@ public class AgentCommunityActivity extends BaseActivity {
         // screen.
         adapter = new AgentCommunityAdapter(mContext, id, "1", allList, new AgentCommunityAdapter.ProfitInterface() {
             @Override
-            public void msg(int tag, String id) {
-                Intent brint = new Intent(mContext, AgentPackageActivity.class);
-                brint.putExtra("communityId", id);
+            public void msg(int position, String id) {
+                Intent intent = new Intent(mContext, AgentPackageActivity.class);
+                intent.putExtra("communityId", id);
                 // A row tap opens AgentPackageActivity with the row id as "communityId", using
                 // request code 1.
-                startActivityForResult(brint, 1);
+                startActivityForResult(intent, 1);
             }
         });
         lv_list.setAdapter(adapter);
@@ -145,23 +144,19 @@ public class AgentCommunityActivity extends BaseActivity {
      */
     @Override
     public void onClick(View v) {
-        Calendar calendar = Calendar.getInstance();  //此时打印它获取的是系统当前时间
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
         switch (v.getId()) {
             case R.id.ib_left:
                 finish();
                 break;
             case R.id.l_l1:
-                Intent brint = new Intent(mContext, ProFitMsgActivity.class);
-                brint.putExtra("roleType", "");
-                brint.putExtra("year", "");
-                brint.putExtra("month", "");
-                brint.putExtra("day", "");
-                brint.putExtra("receiverUserId", "");
-                brint.putExtra("receiverType", "");
-                startActivityForResult(brint, 1);
+                Intent intent = new Intent(mContext, ProFitMsgActivity.class);
+                intent.putExtra("roleType", "");
+                intent.putExtra("year", "");
+                intent.putExtra("month", "");
+                intent.putExtra("day", "");
+                intent.putExtra("receiverUserId", "");
+                intent.putExtra("receiverType", "");
+                startActivityForResult(intent, 1);
                 break;
         }
     }
@@ -198,7 +193,7 @@ public class AgentCommunityActivity extends BaseActivity {
         m_paramsToSignMap.put("pageIndex", pageNum + "");
         m_paramsToSignMap.put("pageSize", pageSize + "");
         String sToken = Common.getSignToken(m_paramsToSignMap);
-        GetRequest request = OkGo.<String>get("https://api.example/Agent/GetPackages").tag(this)//
+        GetRequest<String> request = OkGo.<String>get("https://api.example/Agent/GetPackages").tag(this)//
                 .headers("Sign", sToken)
                 .params(m_paramsToSignMap);
 
@@ -213,9 +208,8 @@ public class AgentCommunityActivity extends BaseActivity {
                     int iCode = j.optInt("code");
                     String sMsg = j.optString("msg");
                     if (iCode == 2000) {//执行成功
-                        final AgentCommunityBean niibean = JSON.parseObject(sResult, AgentCommunityBean.class);
-                        dataList = niibean.getData().getPageData();
-                        IsNull.isNullOrEmpty(dataList);
+                        final AgentCommunityBean communityBean = JSON.parseObject(sResult, AgentCommunityBean.class);
+                        dataList = communityBean.getData().getPageData();
                         // An empty refresh shows the ll_l1 empty view. A load-more always goes
                         // through setData, even when empty, so its spinner stops and the rows
                         // already shown stay.

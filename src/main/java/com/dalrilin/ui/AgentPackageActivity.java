@@ -31,7 +31,6 @@ import com.util.LogUtil;
 import com.util.T;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,12 +127,12 @@ public class AgentPackageActivity extends BaseActivity {
         // screen.
         adapter = new AgentPackageAdapter(mContext, id, "1", allList, new AgentPackageAdapter.ProfitInterface() {
             @Override
-            public void msg(int tag, String id) {
+            public void msg(int position, String id) {
                 // A row tap opens a new instance of this same screen with the tapped id as
                 // "communityId", using request code 1.
-                Intent brint = new Intent(mContext, AgentPackageActivity.class);
-                brint.putExtra("communityId", id);
-                startActivityForResult(brint, 1);
+                Intent intent = new Intent(mContext, AgentPackageActivity.class);
+                intent.putExtra("communityId", id);
+                startActivityForResult(intent, 1);
             }
         });
         lv_list.setAdapter(adapter);
@@ -150,23 +149,19 @@ public class AgentPackageActivity extends BaseActivity {
      */
     @Override
     public void onClick(View v) {
-        Calendar calendar = Calendar.getInstance();  //此时打印它获取的是系统当前时间
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
         switch (v.getId()) {
             case R.id.ib_left:
                 finish();
                 break;
             case R.id.l_l1:
-                Intent brint = new Intent(mContext, ProFitMsgActivity.class);
-                brint.putExtra("roleType", "");
-                brint.putExtra("year", "");
-                brint.putExtra("month", "");
-                brint.putExtra("day", "");
-                brint.putExtra("receiverUserId", "");
-                brint.putExtra("receiverType", "");
-                startActivityForResult(brint, 1);
+                Intent intent = new Intent(mContext, ProFitMsgActivity.class);
+                intent.putExtra("roleType", "");
+                intent.putExtra("year", "");
+                intent.putExtra("month", "");
+                intent.putExtra("day", "");
+                intent.putExtra("receiverUserId", "");
+                intent.putExtra("receiverType", "");
+                startActivityForResult(intent, 1);
                 break;
         }
     }
@@ -206,7 +201,7 @@ public class AgentPackageActivity extends BaseActivity {
             m_paramsToSignMap.put("communityId", communityId);
         }
         String sToken = Common.getSignToken(m_paramsToSignMap);
-        GetRequest request = OkGo.<String>get("https://api.example/Agent/GetPackages").tag(this)//
+        GetRequest<String> request = OkGo.<String>get("https://api.example/Agent/GetPackages").tag(this)//
                 .headers("Sign", sToken)
                 .params(m_paramsToSignMap);
 
@@ -221,9 +216,8 @@ public class AgentPackageActivity extends BaseActivity {
                     int iCode = j.optInt("code");
                     String sMsg = j.optString("msg");
                     if (iCode == 2000) {//执行成功
-                        final AgentCommunityBean niibean = JSON.parseObject(sResult, AgentCommunityBean.class);
-                        dataList = niibean.getData().getPageData();
-                        IsNull.isNullOrEmpty(dataList);
+                        final AgentCommunityBean communityBean = JSON.parseObject(sResult, AgentCommunityBean.class);
+                        dataList = communityBean.getData().getPageData();
                         // An empty refresh shows the ll_l1 empty view. A load-more always goes
                         // through setData, even when empty, so its spinner stops and the rows
                         // already shown stay.

@@ -1,6 +1,7 @@
 package com.dalrilin.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -48,7 +49,7 @@ public class AggregateActivity extends BaseActivity implements View.OnClickListe
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("绑定聚合码");
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
 
         rl_l1 = (RelativeLayout) findViewById(R.id.rl_l1);
@@ -75,7 +76,7 @@ public class AggregateActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_right:
-                AggregateDialog balanceDialog = new AggregateDialog(mContext, R.style.dianfu_full_window_dialog, new AggregateDialog.BtnClickListener() {
+                AggregateDialog aggregateDialog = new AggregateDialog(mContext, R.style.dianfu_full_window_dialog, new AggregateDialog.BtnClickListener() {
                     @Override
                     public void btnOK() {
 
@@ -86,8 +87,8 @@ public class AggregateActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 // Gravity is set on the dialog window before show(), so the dialog opens centred.
-                balanceDialog.getWindow().setGravity(Gravity.CENTER);
-                balanceDialog.show();
+                aggregateDialog.getWindow().setGravity(Gravity.CENTER);
+                aggregateDialog.show();
             break;
         }
     }

@@ -1,6 +1,7 @@
 package com.dalrilin.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -58,7 +59,7 @@ public class AilpayActivity extends BaseActivity implements View.OnClickListener
         et_name = (ClearEditText) findViewById(R.id.et_name);
 
 
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
 
         getuser();
@@ -92,7 +93,7 @@ public class AilpayActivity extends BaseActivity implements View.OnClickListener
         // The Sign header is computed from this map, so the map must be complete before signing.
         // The body sent is the same map as JSON.
         String sign = Common.getSignToken(parameter);
-        PostRequest postRequest = OkGo.post("https://api.example/Agent/UpdateAlipayNumber")//
+        PostRequest<String> postRequest = OkGo.<String>post("https://api.example/Agent/UpdateAlipayNumber")//
                 .tag(this)//
                 .headers("Sign", sign)//
                 .upJson(GsonUtil.GsonString(parameter));
@@ -153,7 +154,7 @@ public class AilpayActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> parameter = new HashMap<>();
         parameter.put("", "");
         String sign = Common.getSignToken(parameter);
-        GetRequest getRequest = OkGo.get("https://api.example/Agent/GetPersonIndex")//
+        GetRequest<String> getRequest = OkGo.<String>get("https://api.example/Agent/GetPersonIndex")//
                 .tag(this)//
                 .headers("Sign", sign)//
                 .params(parameter);

@@ -1,5 +1,6 @@
 package com.dalrilin.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -60,7 +61,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("确定");
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
 
         tv_code = (TextView) findViewById(R.id.tv_code);
@@ -104,7 +105,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
         }
         // The check is left to StringUtils.isPwd. The message tells the user 8 to 30 letters or
         // digits.
-        if (StringUtils.isPwd(ET_3) == false) {
+        if (!StringUtils.isPwd(ET_3)) {
             T.showShort(AlterPasswordActivity.this, "密码输入有误,请输入8位以上30位以下的密码,只能是字母、数字！");
             return false;
         }
@@ -114,7 +115,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
     private void getphone() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("", "");
-        GetRequest getRequest = OkGo.get("https://api.example/Agent/GetPhone")//
+        GetRequest<String> getRequest = OkGo.<String>get("https://api.example/Agent/GetPhone")//
                 .tag(this)//
                 .params(httpParams);
         getRequest.execute(new StringCallback() {
@@ -153,7 +154,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
         httpParams.put("phone", ET_1);
         httpParams.put("code", ET_2);
         httpParams.put("newPassword", ET_3);
-        PostRequest postRequest = OkGo.post("https://api.example/Agent/UpdatePassword")//
+        PostRequest<String> postRequest = OkGo.<String>post("https://api.example/Agent/UpdatePassword")//
                 .tag(this)//
                 .params(httpParams);
         postRequest.execute(new StringCallback() {
@@ -198,7 +199,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
         HttpParams httpParams = new HttpParams();
         httpParams.put("phone", ET_1);
         httpParams.put("type", "2");
-        GetRequest getRequest = OkGo.get("https://api.example/Agent/SendVerificationCode")//
+        GetRequest<String> getRequest = OkGo.<String>get("https://api.example/Agent/SendVerificationCode")//
                 .tag(this)//
                 .params(httpParams);
         getRequest.execute(new StringCallback() {

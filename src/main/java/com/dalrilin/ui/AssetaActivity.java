@@ -1,6 +1,7 @@
 package com.dalrilin.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -46,7 +47,7 @@ public class AssetaActivity extends BaseActivity implements View.OnClickListener
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("申请费率");
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
 
 
@@ -71,7 +72,7 @@ public class AssetaActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.btn_right:
-                AssetaDialog mianbao = new AssetaDialog(mContext,
+                AssetaDialog assetaDialog = new AssetaDialog(mContext,
                         R.style.dianfu_full_window_dialog,
                         new AssetaDialog.BtnClickListener() {
                             @Override
@@ -86,8 +87,8 @@ public class AssetaActivity extends BaseActivity implements View.OnClickListener
 
                         });
                 // Gravity is set on the window before show(), so the dialog opens centred.
-                mianbao.getWindow().setGravity(Gravity.CENTER);
-                mianbao.show();
+                assetaDialog.getWindow().setGravity(Gravity.CENTER);
+                assetaDialog.show();
             break;
         }
     }

@@ -50,7 +50,7 @@ public class DistrictMsgActivity extends BaseActivity implements View.OnClickLis
     boolean isRefresh = true;
     private int pageNum = 1;
     private int pageSize = 15;
-    private String Airid;
+    private String areaId;
     private List<DistrictBean.DataBean.PageDataBean> dataList;
     private List<DistrictBean.DataBean.PageDataBean> allList = new ArrayList<>();
     private StoreAdapter mStoreAdapter;
@@ -138,7 +138,7 @@ public class DistrictMsgActivity extends BaseActivity implements View.OnClickLis
 
     private void getData() {
         CommonProgressDialog.Show(mContext, "", "加载中");
-        getstore(pageNum, pageSize, Airid);
+        getstore(pageNum, pageSize, areaId);
     }
 
     /**
@@ -174,17 +174,17 @@ public class DistrictMsgActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_qu:
                 DistrictMsgDialog mDistrictMsgDialog = new DistrictMsgDialog(mContext, "", R.style.dianfu_full_window_dialog, new DistrictMsgDialog.TakeOutListener() {
                     @Override
-                    public void Untreated(String airid, String TakeOutName) {
+                    public void Untreated(String pickedAreaId, String areaName) {
                         // Picking an area starts again from page 1, replacing the rows, and rebinds
                         // a new adapter to the same allList.
                         lv_list.setAdapter(null);
-                        tv_qu.setText(TakeOutName);
-                        Airid = airid;
+                        tv_qu.setText(areaName);
+                        areaId = pickedAreaId;
                         isRefresh = true;
                         pageNum=1;
                         mSmartRefreshLayout.setNoMoreData(false);
                         initView();
-                        getstore(pageNum, pageSize, Airid);
+                        getstore(pageNum, pageSize, areaId);
 
                     }
                 });
@@ -204,7 +204,7 @@ public class DistrictMsgActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageIndex", pageNum + "");
         params.put("pageSize", pageSize + "");
-        // Airid stays null until an area is chosen in the dialog, so the first load sends no
+        // areaId stays null until an area is chosen in the dialog, so the first load sends no
         // picked area.
         params.put("areaId", areaId);
         params.put("type", "0");

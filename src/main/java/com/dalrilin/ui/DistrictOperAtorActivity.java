@@ -1,6 +1,7 @@
 package com.dalrilin.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -96,7 +97,7 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
 
         tv_orders.setTextColor(0xffaeaeae);
         tv_orders.setBackgroundResource(R.drawable.shape_kicken_mode_selected_right);
-        tv_dishs.setTextColor(0xffffffff);
+        tv_dishs.setTextColor(Color.WHITE);
         tv_dishs.setBackgroundResource(R.drawable.shape_kicken_mode_selected_blue_left);
         tv_name = findViewById(R.id.tv_name);
         tv_count = findViewById(R.id.tv_count);
@@ -110,7 +111,7 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
         if (intent != null) {
             id = intent.getStringExtra("id");
             agentId = intent.getStringExtra("agentId");
-            getpagest(id);
+            getAreaCenter(id);
         }
 
         // 下拉刷新与加载更多
@@ -253,7 +254,7 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                 });
                 tv_orders.setTextColor(0xffaeaeae);
                 tv_orders.setBackgroundResource(R.drawable.shape_kicken_mode_selected_right);
-                tv_dishs.setTextColor(0xffffffff);
+                tv_dishs.setTextColor(Color.WHITE);
                 tv_dishs.setBackgroundResource(R.drawable.shape_kicken_mode_selected_blue_left);
                 isRefresh = true;
                 pageNum = 1;
@@ -280,7 +281,7 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                         getDatas();
                     }
                 });
-                tv_orders.setTextColor(0xffffffff);
+                tv_orders.setTextColor(Color.WHITE);
                 tv_orders.setBackgroundResource(R.drawable.shape_kicken_mode_selected_blue_right);
                 tv_dishs.setTextColor(0xffaeaeae);
                 tv_dishs.setBackgroundResource(R.drawable.shape_kicken_mode_selected_left);
@@ -295,7 +296,7 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
         }
     }
     //获取区运营中心详情
-    private void getpagest(String id) {
+    private void getAreaCenter(String id) {
         // Loads the header for the area: principal name and phone, plus the merchant and promoter
         // counts.
         Map<String, String> params = new HashMap<>();
@@ -328,10 +329,10 @@ public class DistrictOperAtorActivity extends BaseActivity implements View.OnCli
                                 tv_count.setText("联系电话："+dataBean.getData().getPrincipalPhone());
                                 tv_jine.setText(""+dataBean.getData().getAgentCount());
                                 shiji.setText(""+dataBean.getData().getMerchantCount());
-                                String sum = ""+dataBean.getData().getMerchantCount();
-                                String money = ""+dataBean.getData().getAgentCount();
-                                tv_dishs.setText("商户("+sum+")");
-                                tv_orders.setText("推广员("+money+")");
+                                String merchantCount = ""+dataBean.getData().getMerchantCount();
+                                String agentCount = ""+dataBean.getData().getAgentCount();
+                                tv_dishs.setText("商户("+merchantCount+")");
+                                tv_orders.setText("推广员("+agentCount+")");
                             }else if (code == 1005){
                                 CommonProgressDialog.Close();
                                 ll_l1.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.dalrilin.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class FailWareHouseActivity extends BaseActivity implements View.OnClickL
         btn_right = findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("提交");
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
         tv_1 = findViewById(R.id.tv_1);
         tv_2 = findViewById(R.id.tv_2);
@@ -116,11 +117,11 @@ public class FailWareHouseActivity extends BaseActivity implements View.OnClickL
                                 FailWareHouseBean dataBean = JSON.parseObject(res, FailWareHouseBean.class);
                                 // The two reasons are shown as returned, one per TextView, with no
                                 // check for empty text.
-                                String data1 = dataBean.getData().getAlipayDescription();
-                                String data2 = dataBean.getData().getWxDescription();
+                                String alipayReason = dataBean.getData().getAlipayDescription();
+                                String wxReason = dataBean.getData().getWxDescription();
 
-                                tv_1.setText(data1);
-                                tv_2.setText(data2);
+                                tv_1.setText(alipayReason);
+                                tv_2.setText(wxReason);
                             }else {
                                 CommonProgressDialog.Close();
                                 T.showShort(mContext, msg);

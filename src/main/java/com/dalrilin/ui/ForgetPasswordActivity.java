@@ -1,5 +1,6 @@
 package com.dalrilin.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		btn_right = (Button) findViewById(R.id.btn_right);
 		btn_right.setVisibility(View.VISIBLE);
 		btn_right.setText("确定");
-		btn_right.setTextColor(0xffffffff);
+		btn_right.setTextColor(Color.WHITE);
 		btn_right.setOnClickListener(this);
 		tv_code = (TextView) findViewById(R.id.tv_code);
 		tv_code.setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.dalrilin.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -64,7 +65,7 @@ public class GetBankInfoActivity extends BaseActivity implements View.OnClickLis
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("保存");
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
         getbank();
     }
@@ -88,10 +89,10 @@ public class GetBankInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_4:
                 StoresDialog dialog = new StoresDialog(mContext, R.style.dianfu_full_window_dialog, new StoresDialog.TakeOutListener() {
                     @Override
-                    public void Untreated(String TakeOutName) {
-                        tv_4.setText(TakeOutName);
+                    public void Untreated(String name) {
+                        tv_4.setText(name);
                         tv_4.setTextColor(0xff161616);
-                        BankName = TakeOutName;
+                        BankName = name;
                     }
                 });
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -106,7 +107,7 @@ public class GetBankInfoActivity extends BaseActivity implements View.OnClickLis
      * 获取信息
      */
     private void getbank() {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("", "");
         String signToken = Common.getSignToken(params);
         String url = "https://api.example/Agent/GetAgentBankInfo";
@@ -203,7 +204,7 @@ public class GetBankInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void addbank() {
         bankNumber = et_4.getText().toString().trim();
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("bankId", BankId);
         params.put("bankName", BankName);
         params.put("bankNumber", bankNumber);

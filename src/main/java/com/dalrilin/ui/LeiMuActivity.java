@@ -41,7 +41,7 @@ public class LeiMuActivity extends BaseActivity implements View.OnClickListener 
         ib_left.setVisibility(View.VISIBLE);
         ib_left.setOnClickListener(this);
         lv_list = (ListView) findViewById(R.id.lv_list);
-        sheng("");
+        getLeiMu("");
     }
 
     @Override
@@ -59,8 +59,8 @@ public class LeiMuActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 请求类目
      */
-    private void sheng(String id) {
-        Map params = new HashMap<>();
+    private void getLeiMu(String id) {
+        Map<String, String> params = new HashMap<>();
         params.put("parentMccCode", id);
         String signToken = Common.getSignToken(params);
         String url = "https://api.example/ApplyMerchant/GetAlipayMccs";
@@ -80,7 +80,7 @@ public class LeiMuActivity extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void adress(final String id, String name, String level) {
                                 ids = id;
-                                sheng(ids);
+                                getLeiMu(ids);
                             }
                         });
                         lv_list.setAdapter(adapter);

@@ -146,12 +146,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setData(boolean isRefresh){
-        int count = 0;
-        if(dataList == null){
-            count = 0;
-        }else{
-            count = dataList.size();
-        }
+        int count = dataList == null ? 0 : dataList.size();
         if(isRefresh){
             allList.clear();
             allList.addAll(dataList);
@@ -167,17 +162,16 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getpagest(final int pageNum,int pageSize) {
-        GetRequest<String> requset = null;
         String url = "https://agent.backend.example/AgentAddress/GetPage";
         Map<String, String> map = new HashMap<>();
         map.put("pageIndex", pageNum + "");
         map.put("pageSize", pageSize + "");
         final String token = Common.getSignToken(map);
-        requset = OkGo.<String>get(url)//
+        GetRequest<String> request = OkGo.<String>get(url)//
                 .tag(this)//
                 .headers("Sign", token)//
                 .params(map);
-        requset.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();
@@ -239,20 +233,19 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         initView();
         isRefresh = true;
         pageNum = 1;
-        getpagest(1,15);
+        getpagest(1, pageSize);
     }
 
     private void delet(String addressId) {
-        GetRequest<String> requset = null;
         String url = "https://agent.backend.example/AgentAddress/Del";
         Map<String, String> map = new HashMap<>();
         map.put("addressId", addressId);
         final String token = Common.getSignToken(map);
-        requset = OkGo.<String>get(url)//
+        GetRequest<String> request = OkGo.<String>get(url)//
                 .tag(this)//
                 .headers("Sign", token)//
                 .params(map);
-        requset.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();
@@ -268,7 +261,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                         initView();
                         isRefresh = true;
                         pageNum = 1;
-                        getpagest(1,15);
+                        getpagest(1, pageSize);
                     } else {
                         CommonProgressDialog.Close();
                         T.showShort(mContext, msg);
