@@ -58,12 +58,12 @@ public class CaiGouActivity extends BaseActivity implements View.OnClickListener
         adapter = new CaiGouAdapter(mContext);
         lv_list.setAdapter(adapter);
 
-// The title bar's right button is reused here as the entry for adding a purchase.
-btn_right=findViewById(R.id.btn_right);
-btn_right.setVisibility(View.VISIBLE);
-btn_right.setText("新增采购");
-btn_right.setTextColor(Color.WHITE);
-btn_right.setOnClickListener(this);
+        // The title bar's right button is reused here as the entry for adding a purchase.
+        btn_right=findViewById(R.id.btn_right);
+        btn_right.setVisibility(View.VISIBLE);
+        btn_right.setText("新增采购");
+        btn_right.setTextColor(Color.WHITE);
+        btn_right.setOnClickListener(this);
     }
 
     @Override
