@@ -97,18 +97,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void getNewVersion() {
-        GetRequest<String> requset = null;
         String url = "https://backend.example/sys/getnewversion";
         Map<String, String> map = new HashMap<>();
         map.put("platform", "0");
         map.put("apptype", "5");
         map.put("version", AppUtils.getVerName(mContext));
         final String token = Common.getSignToken(map);
-        requset = OkGo.<String>get(url)//
+        GetRequest<String> request = OkGo.<String>get(url)//
                 .tag(this)//
                 .headers("Sign", token)//
                 .params(map);
-        requset.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();
@@ -149,7 +148,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         paramsMap.put("platform", "0");
         paramsMap.put("apptype", "5");
         paramsMap.put("version", AppUtils.getVersionCode(mContext) + "");
-        Common.getSignToken(paramsMap);
         new UpdateAppManager
                 .Builder()
                 //当前Activity

@@ -132,7 +132,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
         // Pads single digits to two characters so substring(5,7) in getData reads the whole month,
         // e.g. 2 becomes "02".
         if (yue<10){
-            String s = "0"+String.valueOf(yue);
+            String s = "0"+yue;
             tv_starttime.setText(year+"-"+s);
         }else {
             tv_starttime.setText(year+"-"+months);
@@ -245,7 +245,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                 pvTime.show();
                 break;
             case R.id.tv_endtime://收入类型
-                JueSeDialog dialog1 = new JueSeDialog(mContext, R.style.dianfu_full_window_dialog, new JueSeDialog.SexListener() {
+                JueSeDialog dialog = new JueSeDialog(mContext, R.style.dianfu_full_window_dialog, new JueSeDialog.SexListener() {
                     @Override
                     public void sex(String typeCode, String typeName) {
                         tv_endtime.setText(typeName);
@@ -259,8 +259,8 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                         getData();
                     }
                 });
-                dialog1.getWindow().setGravity(Gravity.BOTTOM);
-                dialog1.show();
+                dialog.getWindow().setGravity(Gravity.BOTTOM);
+                dialog.show();
 
                 break;
 
@@ -294,7 +294,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void getpagest(final int pageNum, int pageSize, String year, String moinths, String id, String incomeType) {
+    private void getpagest(final int pageNum, int pageSize, String year, String month, String id, String incomeType) {
 
         // Both list paths call this endpoint. They differ only in which counters are sent and
         // which list receives the page.
@@ -304,7 +304,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
         params.put("pageIndex", ""+pageNum);//第几页
         params.put("pageSize", ""+pageSize);//每页条数
         params.put("year",year);     //年
-        params.put("month", moinths);  //月份
+        params.put("month", month);  //月份
         params.put("areaId", id);    //区域id
         params.put("incomeType", incomeType);
 
@@ -322,11 +322,11 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                         String str = response.body();//返回接口数据
                         LogUtil.e("上传结果", str);
                         try {
-                            JSONObject jArray = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(str);
                             // optInt yields 0 when "code" is missing, so such a reply falls into
                             // the final branch and shows msg. msg is "" if absent.
-                            int code = jArray.optInt("code");//响应码
-                            String mag = jArray.optString("msg");//提示信息
+                            int code = jsonObject.optInt("code");//响应码
+                            String msg = jsonObject.optString("msg");//提示信息
 
                             // 2000 carries a page in data.pageData. 1005 means no data. Any other
                             // code is shown to the user as msg.
@@ -362,7 +362,7 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                                 mSmartRefreshLayout.finishLoadMore();//数据加载完成, 收起刷新或者加载的动画
                                 CommonProgressDialog.Close();
                                 ll_l1.setVisibility(View.VISIBLE);
-                                T.showShort(mContext, mag);
+                                T.showShort(mContext, msg);
                             }
 
 

@@ -124,9 +124,9 @@ public class OperAtorActivity extends BaseActivity implements View.OnClickListen
                         String str = response.body();//返回接口数据
                         LogUtil.e("上传结果", str);
                         try {
-                            JSONObject jArray = new JSONObject(str);
-                            int code = jArray.optInt("code");//响应码
-                            String mag = jArray.optString("msg");//提示信息
+                            JSONObject jsonObject = new JSONObject(str);
+                            int code = jsonObject.optInt("code");//响应码
+                            String msg = jsonObject.optString("msg");//提示信息
 
                             if (code == 2000) {
                                 OperAtorBean bean = JSON.parseObject(str, OperAtorBean.class);
@@ -145,7 +145,7 @@ public class OperAtorActivity extends BaseActivity implements View.OnClickListen
                                 if (IsNull.isNullOrEmpty(dataList)){
                                     adapter = new OperAtorAdapter(mContext, dataList, new OperAtorAdapter.OperAtorInterface() {
                                         @Override
-                                        public void msg(int msg, String areaId) {
+                                        public void msg(int position, String areaId) {
                                             // The tapped child area's id goes under "id", the same
                                             // key this screen reads at onCreate. It is started
                                             // with request code 1.
@@ -166,7 +166,7 @@ public class OperAtorActivity extends BaseActivity implements View.OnClickListen
                                 CommonProgressDialog.Close();
                                 // Any code other than 2000 or 1005 shows the server's msg. It is
                                 // "" when the field is missing.
-                                T.showShort(mContext, mag);
+                                T.showShort(mContext, msg);
                             }
 
 

@@ -241,8 +241,8 @@ public class OtherBankActivity extends BaseActivity implements View.OnClickListe
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 2000) {
-                        OtherBankBean resultStr = JSON.parseObject(resultJs, OtherBankBean.class);
-                        dataList = resultStr.getData().getPageData();
+                        OtherBankBean bean = JSON.parseObject(resultJs, OtherBankBean.class);
+                        dataList = bean.getData().getPageData();
                         if (!IsNull.isNullOrEmpty(dataList) && isRefresh) {
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Income detail list with a day/month toggle. GetRoles fills the summary totals, and getpagest
+ * Income detail list with a day/month toggle. GetTotal fills the summary totals, and getpagest
  * pages the rows by resultType.
  */
 public class ProFitActivity extends BaseActivity implements View.OnClickListener {
@@ -129,7 +129,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
         day = "" + calendar.get(Calendar.DAY_OF_MONTH);
         // The daily totals are requested once here. The monthly toggle requests them again with an
         // empty day.
-        GetRoles(year, month, day);
+        GetTotal(year, month, day);
 
         mSmartRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         mSmartRefreshLayout.setRefreshHeader(new BezierRadarHeader(this).setEnableHorizontalDrag(true));
@@ -166,7 +166,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
         if (key.equals("1")) {
             adapter = new ProfitAdapter(mContext, id, "1", allList, new ProfitAdapter.ProfitInterface() {
                 @Override
-                public void msg(int MsgId, String roleType, String year, String month, String day, String receiverUserId, String receiverType) {
+                public void msg(int position, String roleType, String year, String month, String day, String receiverUserId, String receiverType) {
                     Intent intent = new Intent(mContext, ProFitMsgActivity.class);
                     intent.putExtra("roleType", roleType);
                     intent.putExtra("year", year);
@@ -181,7 +181,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
         } else {
             adapter = new ProfitAdapter(mContext, id, "2", allList, new ProfitAdapter.ProfitInterface() {
                 @Override
-                public void msg(int MsgId, String roleType, String year, String month, String day, String receiverUserId, String receiverType) {
+                public void msg(int position, String roleType, String year, String month, String day, String receiverUserId, String receiverType) {
                     Intent intent = new Intent(mContext, ProFitMsgActivity.class);
                     intent.putExtra("roleType", roleType);
                     intent.putExtra("year", year);
@@ -238,11 +238,8 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     isRefresh = true;
                     getpagest(1, 15, type);
                     User.getInstance(mContext).saveType("1");
-                    String year1 = calendar.get(Calendar.YEAR) + "";
-                    String month1 = (calendar.get(Calendar.MONTH) + 1) + "";
-                    String day1 = calendar.get(Calendar.DAY_OF_MONTH) + "";
                     // An empty day asks for whole-month totals.
-                    GetRoles(year1, month1, "");
+                    GetTotal(year, month, "");
 
 
                 } else {
@@ -258,7 +255,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     isRefresh = true;
                     getpagest(1, 15, type);
                     User.getInstance(mContext).saveType("2");
-                    GetRoles(year, month, day);
+                    GetTotal(year, month, day);
 
 
                 }
@@ -328,8 +325,8 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 2000) {
-                        ProFitBean resultStr = JSON.parseObject(resultJs, ProFitBean.class);
-                        dataList = resultStr.getData().getPageData();
+                        ProFitBean bean = JSON.parseObject(resultJs, ProFitBean.class);
+                        dataList = bean.getData().getPageData();
                         if (!IsNull.isNullOrEmpty(dataList) && isRefresh) {
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
@@ -382,7 +379,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
      * Fetches the summary totals for one day, or for a whole month when day is "". All three
      * values are part of the signed parameters.
      */
-    private void GetRoles(String year, String month, String day) {
+    private void GetTotal(String year, String month, String day) {
 
         Map<String, String> map = new HashMap<>();
         map.put("year", year);
@@ -407,16 +404,16 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     String msg = jsonObject.optString("msg");
                     if (code == 2000) {
 
-                        ShouYeBean resultStr = JSON.parseObject(resultJs, ShouYeBean.class);
+                        ShouYeBean bean = JSON.parseObject(resultJs, ShouYeBean.class);
 
                         // Amounts are shown with a ¥ prefix. Counts are turned into text by
                         // concatenating with "", because setText with a bare int would be read as
                         // a resource id.
-                        tv_dateamount.setText("¥" + resultStr.getData().getTodayTotalAmount());
-                        tv_count.setText("" + resultStr.getData().getTotalCount());
+                        tv_dateamount.setText("¥" + bean.getData().getTodayTotalAmount());
+                        tv_count.setText("" + bean.getData().getTotalCount());
 
-                        tv_jine.setText("¥" + resultStr.getData().getTotalAmount());
-                        shiji.setText("" + resultStr.getData().getTodayTotalCount());
+                        tv_jine.setText("¥" + bean.getData().getTotalAmount());
+                        shiji.setText("" + bean.getData().getTodayTotalCount());
 
 
                     } else {

@@ -95,7 +95,7 @@ public class ProFitMsgActivity extends BaseActivity implements View.OnClickListe
 
         adapter = new ProfitAdapter(mContext, "", "2", allList, new ProfitAdapter.ProfitInterface() {
             @Override
-            public void msg(int MsgId, String roleType, String year, String month, String day, String receiverUserId, String receiverType) {
+            public void msg(int position, String roleType, String year, String month, String day, String receiverUserId, String receiverType) {
             }
         });
         lv_list.setAdapter(adapter);
@@ -160,8 +160,8 @@ public class ProFitMsgActivity extends BaseActivity implements View.OnClickListe
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 2000) {
-                        ProFitBean resultStr = JSON.parseObject(resultJs, ProFitBean.class);
-                        dataList = resultStr.getData().getPageData();
+                        ProFitBean bean = JSON.parseObject(resultJs, ProFitBean.class);
+                        dataList = bean.getData().getPageData();
                         if (!IsNull.isNullOrEmpty(dataList) && isRefresh) {
                             allList.clear();
                             adapter.notifyDataSetChanged();

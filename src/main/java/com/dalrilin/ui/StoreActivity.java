@@ -42,13 +42,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 商家管理
+/**
+ * 商家管理
+ * <p>
+ * 商户管理: a paged merchant list filtered by the area picked in the bottom dialog, under a header
+ * showing the agent's name, phone and two counts.
+ */
 public class StoreActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * 商户管理: a paged merchant list filtered by the area picked in the bottom dialog, under a header
-     * showing the agent's name, phone and two counts.
-     */
     private ImageButton ib_left;
     private ListView lv_list;
     private StoreAdapter mStoreAdapter;
@@ -67,7 +68,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
      */
     private int pageNum = 1;
     private int pageSize = 15;
-    private String id,Airid;
+    private String id,areaId;
     private TextView tv_wode_name, tv_addfensi, tv_leiji,tv_wode_phone;
     private CircleImageView iv_paiming_head;
     private LinearLayout ll_l1;
@@ -101,13 +102,13 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
         tv_leiji = (TextView) findViewById(R.id.tv_leiji);
         iv_paiming_head = (CircleImageView) findViewById(R.id.iv_paiming_head);
         Glide.with(mContext).load(R.mipmap.denglu).into(iv_paiming_head);
-        // Airid starts empty, so the agent request and the first page request both send an empty
+        // areaId starts empty, so the agent request and the first page request both send an empty
         // id until an area is picked.
-        Airid = "";
+        areaId = "";
         if (intent != null) {
             id = intent.getStringExtra("id");
         }
-        GetAgentDetail(Airid);
+        GetAgentDetail(areaId);
         mSmartRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         // Pull-down refresh reloads page 1; pull-up load-more fetches the next page.
         mSmartRefreshLayout.setRefreshHeader(new BezierRadarHeader(this).setEnableHorizontalDrag(true));
@@ -142,10 +143,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
     private void getData() {
         // The dialog shown here is closed by each branch of the response callbacks.
         CommonProgressDialog.Show(mContext, "", "加载中");
-        getstore(pageNum, pageSize, Airid);
+        getstore(pageNum, pageSize, areaId);
     }
 
-    @SuppressWarnings("unchecked")
     private void setData(boolean isRefresh) {
         // dataList is the last page received; allList is everything shown.
         int listsize = dataList == null ? 0 : dataList.size();
@@ -176,23 +176,23 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 // rebuilds the adapter, so rows from the previous area are not kept.
                 DistrictMsgDialog districtMsgDialog = new DistrictMsgDialog(mContext, "", R.style.dianfu_full_window_dialog, new DistrictMsgDialog.TakeOutListener() {
                     @Override
-                    public void Untreated(String stateId, String stateName) {
+                    public void Untreated(String selectedAreaId, String selectedAreaName) {
                         lv_list.setAdapter(null);
-                        tv_qu.setText(stateName);
-                        Airid = stateId;
+                        tv_qu.setText(selectedAreaName);
+                        areaId = selectedAreaId;
                         isRefresh = true;
                         allList.clear();
                         pageNum = 1;
                         mSmartRefreshLayout.setNoMoreData(false);
                         initView();
-                        getstore(pageNum, pageSize, Airid);
+                        getstore(pageNum, pageSize, areaId);
                     }
                 });
-                Window injectDialogWindow = districtMsgDialog.getWindow();
+                Window dialogWindow = districtMsgDialog.getWindow();
                 // A tap outside dismisses the picker without changing the area; the window is
                 // anchored to the bottom of the screen.
                 districtMsgDialog.setCanceledOnTouchOutside(true);
-                injectDialogWindow.setGravity(Gravity.BOTTOM);
+                dialogWindow.setGravity(Gravity.BOTTOM);
                 districtMsgDialog.show();
                 break;
         }
@@ -207,12 +207,12 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
         map.put("areaId", id);
         map.put("type", "1");
         map.put("agentId", "");
-        String Sgin = Common.getSignToken(map);
+        String sign = Common.getSignToken(map);
         // The tag is this activity, so OkGo can cancel these requests by that tag; OkGo runs the
         // callbacks on the main thread, which is why they can touch views directly.
         OkGo.<String>get("https://api.merchant-agent.example/ApplyMerchant/GetPageByAreaId")
                 .tag(this)
-                .headers("Sign", Sgin)
+                .headers("Sign", sign)
                 .params(map)
                 .execute(new StringCallback() {
                     @Override
@@ -293,11 +293,11 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> map = new HashMap<>();
         map.put("agentId", Id);
 
-        String Sgin = Common.getSignToken(map);
+        String sign = Common.getSignToken(map);
 
         OkGo.<String>get("https://api.merchant-agent.example/Agent/GetAgentDetail")
                 .tag(this)
-                .headers("Sign", Sgin)
+                .headers("Sign", sign)
                 .params(map)
                 .execute(new StringCallback() {
                     @Override

@@ -118,7 +118,7 @@ public class StorenNumberActivity extends BaseActivity implements View.OnClickLi
         // msgid instead.
         adapter = new StoreNumberAdapter(mContext, allList, new StoreNumberAdapter.StoreNumberInterface() {
             @Override
-            public void msg(int msg, String consumerId) {
+            public void msg(int position, String consumerId) {
                 Intent intent = new Intent(mContext, AddStoreNumberActivity.class);
                 intent.putExtra("areaId", id);
                 intent.putExtra("msgid", consumerId);
@@ -134,7 +134,6 @@ public class StorenNumberActivity extends BaseActivity implements View.OnClickLi
         getpagest(pageNum, pageSize, id);
     }
 
-    @SuppressWarnings("unchecked")
     private void setData(boolean isRefresh) {
         // Refresh replaces all rows; load-more appends only a non-empty page; each path finishes
         // its own spinner.
@@ -197,10 +196,10 @@ public class StorenNumberActivity extends BaseActivity implements View.OnClickLi
         map.put("areaId", id);
         // The map must be complete before signing, since the Sign header is derived from this same
         // map.
-        String Sgin = Common.getSignToken(map);
+        String sign = Common.getSignToken(map);
         OkGo.<String>get("https://api.merchant-agent.example/WxMchInfo/GetPageWxMchInfo")
                 .tag(this)
-                .headers("Sign", Sgin)
+                .headers("Sign", sign)
                 .params(map)
                 .execute(new StringCallback() {
                     @Override

@@ -69,7 +69,6 @@ public class UserLoginActivity extends BaseActivity implements OnClickListener {
         tv_zhuce.setText(spannableStringBuilder);
         avoidHintColor(tv_zhuce);
 
-        User.getInstance(mContext).getOne().equals("");
         init();
     }
 
@@ -116,10 +115,10 @@ public class UserLoginActivity extends BaseActivity implements OnClickListener {
         map.put("phone", ET_name);
         map.put("password", ET_password);
 
-        String data = Common.getSignToken(map);
+        String sign = Common.getSignToken(map);
         OkGo.<String>post("https://agentapi.example/Agent/Login")
                 .tag(this)
-                .headers("Sign", data)
+                .headers("Sign", sign)
                 .params(map)
                 .execute(new StringCallback() {
                     @Override

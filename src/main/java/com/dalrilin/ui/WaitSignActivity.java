@@ -2,6 +2,7 @@ package com.dalrilin.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -78,10 +79,10 @@ public class WaitSignActivity extends BaseActivity implements OnClickListener {
       private void getmsg(String ID){
           Map<String, String> map = new HashMap<String, String>();
           map.put("applyId", ID);
-          String data = Common.getSignToken(map);
+          String sign = Common.getSignToken(map);
           OkGo.<String>get("https://agentapi.example/ApplyMerchant/GetSignUrl")
                   .tag(this)
-                  .headers("Sign", data)
+                  .headers("Sign", sign)
                   .params(map)
                   .execute(new StringCallback() {
                       @Override
@@ -118,7 +119,7 @@ public class WaitSignActivity extends BaseActivity implements OnClickListener {
       }
 
 
-    public void createQRImage(String url,String codeCode) {
+    public void createQRImage(String url,String codeType) {
         QR_WIDTH = 600;
         QR_HEIGHT = 600;
         if (url == null || "".equals(url) || url.length() < 1) {
@@ -136,16 +137,16 @@ public class WaitSignActivity extends BaseActivity implements OnClickListener {
         for (int y = 0; y < QR_HEIGHT; y++) {
             for (int x = 0; x < QR_WIDTH; x++) {
                 if (bitMatrix.get(x, y)) {
-                    pixels[y * QR_WIDTH + x] = 0xff000000;
+                    pixels[y * QR_WIDTH + x] = Color.BLACK;
                 } else {
-                    pixels[y * QR_WIDTH + x] = 0xffffffff;
+                    pixels[y * QR_WIDTH + x] = Color.WHITE;
                 }
             }
         }
         final Bitmap bitmap = Bitmap.createBitmap(QR_WIDTH, QR_HEIGHT, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, QR_WIDTH, 0, 0, QR_WIDTH, QR_HEIGHT);
 
-        if(codeCode.equals("1")){
+        if(codeType.equals("1")){
             ib_1.setImageBitmap(bitmap);
             ib_1.setOnClickListener(new OnClickListener() {
                 @Override

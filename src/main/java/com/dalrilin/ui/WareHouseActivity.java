@@ -158,12 +158,12 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
         // reassigning it would leave the adapter showing the old list.
         adapter = new WareHouseAdapter(mContext,allList,new WareHouseAdapter.HouseInterface() {
             @Override
-            public void msg(int ints, String id) {
+            public void msg(int position, String id) {
 
             }
 
             @Override
-            public void tijiao(int ints, String Id) {
+            public void tijiao(int position, String Id) {
                 String state1= User.getInstance(mContext).getState();
                 // Entries seen while the saved state is "3" open the signing screen. All others
                 // open the add screen in mode "2", where the tv_add button uses mode "1".
@@ -184,7 +184,7 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void fail(int ints, String id) {
+            public void fail(int position, String id) {
                 Intent intent=new Intent(mContext,FailWareHouseActivity.class);
                 intent.putExtra("id",id);
                 intent.putExtra("type","fail");
@@ -198,7 +198,7 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
         // This is the only place the progress dialog is shown. Both onSuccess and onError close
         // it.
         CommonProgressDialog.Show(mContext, "", "加载中");
-        getpagest(pageNum, WareHouseActivity.this.pageSize,"0","");
+        getpagest(pageNum, pageSize,"0","");
     }
 
     /**

@@ -109,7 +109,7 @@ public class WareHouseAlipayActivity extends BaseActivity implements View.OnClic
             case R.id.btn_right:
                 if (isValide()) {
                     CommonProgressDialog.Show(mContext, "", "加载中");
-                    teshu();
+                    alipay();
                 }
                 break;
             default:
@@ -117,7 +117,7 @@ public class WareHouseAlipayActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void teshu() {
+    private void alipay() {
         alipayAccount = et_5.getText().toString().trim();
         JinJianBean bean = new JinJianBean();
         JinJianBean.RequestAlipayApplyBean data = new JinJianBean.RequestAlipayApplyBean();
@@ -129,7 +129,7 @@ public class WareHouseAlipayActivity extends BaseActivity implements View.OnClic
 
         String bodyJson = GsonUtil.GsonString(bean);
         // Tagged with this activity so OkGo can cancel the request by tag.
-        PostRequest request = OkGo.<String>post("https://api.example/ApplyMerchant/Apply")
+        PostRequest<String> request = OkGo.<String>post("https://api.example/ApplyMerchant/Apply")
                 .tag(this)
                 .upJson(bodyJson);
         request.execute(new StringCallback() {
@@ -196,7 +196,7 @@ public class WareHouseAlipayActivity extends BaseActivity implements View.OnClic
         // exactly these values.
         parasMain.put("applyId", ID);
         final String token = Common.getSignToken(parasMain);
-        GetRequest request = OkGo.<String>get("https://api.example/ApplyMerchant/Get")
+        GetRequest<String> request = OkGo.<String>get("https://api.example/ApplyMerchant/Get")
                 .tag(this)
                 .headers("Sign", token)
                 .params(parasMain);
@@ -255,15 +255,15 @@ public class WareHouseAlipayActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void loadCategoryName(final String id) {
+    private void loadCategoryName(final String mccCode) {
         // A missing code sends no request and leaves tv_55 as it is.
-        if (id == null || id.isEmpty()) {
+        if (mccCode == null || mccCode.isEmpty()) {
             return;
         }
         Map<String, String> parasMain = new HashMap<>();
-        parasMain.put("mccCode", id);
+        parasMain.put("mccCode", mccCode);
         final String token = Common.getSignToken(parasMain);
-        GetRequest request = OkGo.<String>get("https://api.example/ApplyMerchant/GetMccName")
+        GetRequest<String> request = OkGo.<String>get("https://api.example/ApplyMerchant/GetMccName")
                 .tag(this)
                 .headers("Sign", token)
                 .params(parasMain);

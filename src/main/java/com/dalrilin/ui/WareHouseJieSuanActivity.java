@@ -51,13 +51,13 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
     private String ET_1, ET_2;
     private TextView tv_1, tv_2, tv_3;
     private String BankAccountType;
-    private String Bank, BankID;
+    private String Bank, BankAddressCode;
     private String ApplyId;
     private String id;
 
     private List<String> Address = new ArrayList<>();
     Intent intent;
-    private String tyuu;//是修改进件还是新增进件
+    private String loadMode;//是修改进件还是新增进件
     private LinearLayout ll_l1;
     private TextView tv_zhihang;
     private String BankName;
@@ -94,8 +94,8 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
         intent = getIntent();
         if (intent != null) {
             id = intent.getStringExtra("id");
-            tyuu = intent.getStringExtra("tyuu");
-            // A non-empty id loads that application and stores it as the current one. tyuu "1"
+            loadMode = intent.getStringExtra("tyuu");
+            // A non-empty id loads that application and stores it as the current one. loadMode "1"
             // takes the stored application for saving and reloads it. Otherwise the stored id is
             // only taken for saving.
             if (id != null && !id.equals("")) {
@@ -105,7 +105,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                 User.getInstance(mContext).saveApplyId(ApplyId);//保存进件id
                 getmsg(id);
 
-            } else if (tyuu.equals("1")) {
+            } else if (loadMode.equals("1")) {
                 CommonProgressDialog.Show(this, "", "加载中");
                 ApplyId = User.getInstance(mContext).getApplyId();
                 getmsg(ApplyId);
@@ -137,14 +137,14 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
             case R.id.tv_1://账户类型
                 SexDialog sexDialog = new SexDialog(mContext, R.style.dianfu_full_window_dialog, new SexDialog.SexListener() {
                     @Override
-                    public void sex(String sex, String msg) {
-                        tv_1.setText(msg);
+                    public void sex(String code, String name) {
+                        tv_1.setText(name);
                         // Dark text marks a chosen value, and grey (0xffb8b8b8) marks a
                         // placeholder.
                         tv_1.setTextColor(0xff161616);
                         // The dialog returns two values. The code goes to BankAccountType and is
                         // submitted, while the label is only shown.
-                        BankAccountType = sex;
+                        BankAccountType = code;
                     }
                 });
                 Window window1 = sexDialog.getWindow();
@@ -157,11 +157,11 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                 StoresDialog dialog = new StoresDialog(mContext, R.style.dianfu_full_window_dialog,
                         new StoresDialog.TakeOutListener() {
                             @Override
-                            public void Untreated(String str) {
+                            public void Untreated(String bank) {
 
-                                tv_2.setText(str);
+                                tv_2.setText(bank);
                                 tv_2.setTextColor(0xff161616);
-                                Bank = str;
+                                Bank = bank;
                                 // Choosing any bank other than "其他银行" clears BankName and hides
                                 // the branch row.
                                 if (Bank.equals("其他银行")) {
@@ -199,8 +199,9 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
             Intent intent = getIntent();
             if (null != intent) {
                 String Name = data.getStringExtra("Name");
-                // BankID keeps the area code for the request, while tv_3 only shows its name.
-                BankID = data.getStringExtra("ID");
+                // BankAddressCode keeps the area code for the request, while tv_3 only shows its
+                // name.
+                BankAddressCode = data.getStringExtra("ID");
                 tv_3.setText(Name);
                 tv_3.setTextColor(0xff161616);
             }
@@ -231,7 +232,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
         bankAccountInfoBean.setBankAccountType(BankAccountType);  //账户类型
         bankAccountInfoBean.setAccountName(AccountName);           //开户名称
         bankAccountInfoBean.setAccountBank(Bank); //开户银行
-        bankAccountInfoBean.setBankAddressCode(BankID); //开户市区
+        bankAccountInfoBean.setBankAddressCode(BankAddressCode); //开户市区
         // The branch name is sent only for "其他银行". Any other bank leaves it unset in the request.
         if(Bank.equals("其他银行")){
             bankAccountInfoBean.setBankName(BankName); //开户支行
@@ -305,14 +306,14 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
      * 获取进件详细信息
      */
     private void getmsg(String ID) {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("applyId", ID);//进件id
         // The signature is computed over the same map that is sent as query parameters. Any
         // parameter added to the request must also go into the map before signing.
-        final String comp = Common.getSignToken(map);
+        final String sign = Common.getSignToken(map);
         OkGo.<String>get("https://api.merchant.example/ApplyMerchant/Get")
                 .tag(this)
-                .headers("Sign", comp)
+                .headers("Sign", sign)
                 .params(map)
                 .execute(new StringCallback() {
 
@@ -377,10 +378,10 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                                         }
 
                                     }
-                                    BankID = wareHouseMsgBean.getData().getRequestWxApply().getBankAccountInfo().getBankAddressCode();
+                                    BankAddressCode = wareHouseMsgBean.getData().getRequestWxApply().getBankAccountInfo().getBankAddressCode();
                                     // The loaded data holds only an area code, so a second request
                                     // resolves it to a displayable name.
-                                    getGetAreas(BankID);
+                                    getAreas(BankAddressCode);
                                     String accountNumber = wareHouseMsgBean.getData().getRequestWxApply().getBankAccountInfo().getAccountNumber();
                                     et_2.setText(accountNumber);
                                     et_2.setTextColor(0xff161616);
@@ -413,13 +414,13 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
     /**
      * This resolves an area code to its province, city and district names for tv_3.
      */
-    private void getGetAreas(String ID) {
-        Map<String, String> map = new HashMap();
+    private void getAreas(String ID) {
+        Map<String, String> map = new HashMap<>();
         map.put("areaId", ID);
-        final String comp = Common.getSignToken(map);
+        final String sign = Common.getSignToken(map);
         OkGo.<String>get("https://api.merchant.example/Area/GetAreas")
                 .tag(this)
-                .headers("Sign", comp)
+                .headers("Sign", sign)
                 .params(map)
                 .execute(new StringCallback() {
 
@@ -487,9 +488,9 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
             return false;
         }
 
-        // BankID is set either by the area picker or by the loaded data. Without it the save is
-        // blocked.
-        if (BankID == null || BankID.equals("")) {
+        // BankAddressCode is set either by the area picker or by the loaded data. Without it the
+        // save is blocked.
+        if (BankAddressCode == null || BankAddressCode.equals("")) {
             T.showShort(mContext, "开户银行省市不能为空！");
 
             return false;
@@ -499,14 +500,14 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
             T.showShort(mContext, "开户银行账号不能为空！");
             return false;
         }
-        String one=tv_2.getText().toString().trim();
-        String two=tv_zhihang.getText().toString().trim();
+        String bankText=tv_2.getText().toString().trim();
+        String branchText=tv_zhihang.getText().toString().trim();
         // The bank is checked through tv_2's text rather than Bank. Both the picker and the loaded
         // data set tv_2 to the same value as Bank.
-        if(one.equals("其他银行")){
-            // This placeholder must match the text set at lines 326 and 330. Otherwise an unchosen
+        if(bankText.equals("其他银行")){
+            // This placeholder must match the placeholder set in getmsg(). Otherwise an unchosen
             // branch passes validation and the placeholder is sent as the branch name.
-            if(two.equals("请选择开户行支行")){
+            if(branchText.equals("请选择开户行支行")){
                 T.showShort(mContext, "开户支行不能为空！");
                 return false;
             }

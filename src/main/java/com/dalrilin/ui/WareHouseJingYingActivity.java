@@ -1,6 +1,5 @@
 package com.dalrilin.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
     List<ImageBean1> dataList = new ArrayList<>();
     private Intent intent;
     private String id;//申请商户订单id
-    private String tyuu;
+    private String loadMode;
     private String ET_1;//商家简称
     private String ET_2;//客服电话
     private String ET_3;//门店具体名称
@@ -114,11 +113,11 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
         Intent intent = getIntent();
         if (intent != null) {
             id = intent.getStringExtra("id");
-            tyuu = intent.getStringExtra("tyuu");
+            loadMode = intent.getStringExtra("tyuu");
             LogUtil.e("id========" + id);
             // A non-empty id opens that application and stores it as the current ApplyId. Without
-            // an id, tyuu "1" reloads the stored ApplyId. Any other value starts a blank form with
-            // only the add tile.
+            // an id, loadMode "1" reloads the stored ApplyId. Any other value starts a blank form
+            // with only the add tile.
             if (id != null && !id.equals("")) {
                 CommonProgressDialog.Show(this, "", "加载中");
                 ApplyId = id;
@@ -127,7 +126,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                 User.getInstance(mContext).saveApplyId(ApplyId);
                 getmsg(id);
             } else {
-                if (tyuu.equals("1")) {
+                if (loadMode.equals("1")) {
                     CommonProgressDialog.Show(this, "", "加载中");
                     ApplyId = User.getInstance(mContext).getApplyId();
                     getmsg(ApplyId);
@@ -187,8 +186,8 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                         mAdapter.notifyDataSetChanged();
                         // The compressed copy is what gets uploaded. The tile itself shows the
                         // local, uncompressed path.
-                        File litepadFile = CompressHelper.getDefault(mContext).compressToFile(new File(item.getUrl()));
-                        saveToInternet(litepadFile, item.getUrl(), "2");
+                        File compressedFile = CompressHelper.getDefault(mContext).compressToFile(new File(item.getUrl()));
+                        saveToInternet(compressedFile, item.getUrl(), "2");
                     }
                 });
             }
@@ -227,8 +226,8 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                 builder2.show(new AvatarStudio.CallBack() {
                     @Override
                     public void callback(final String uri) {
-                        File litepadFile = CompressHelper.getDefault(mContext).compressToFile(new File(uri));
-                        saveToInternet(litepadFile, uri, "2");
+                        File compressedFile = CompressHelper.getDefault(mContext).compressToFile(new File(uri));
+                        saveToInternet(compressedFile, uri, "2");
                     }
                 });
                 break;
@@ -248,8 +247,8 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                         // A progress dialog is shown only for the entrance photo upload. Both
                         // upload callbacks close it.
                         CommonProgressDialog.Show(mContext, "", "加载中");
-                        File litepadFile = CompressHelper.getDefault(mContext).compressToFile(new File(uri));
-                        saveToInternet(litepadFile, uri, "1");
+                        File compressedFile = CompressHelper.getDefault(mContext).compressToFile(new File(uri));
+                        saveToInternet(compressedFile, uri, "1");
                     }
                 });
                 break;
@@ -274,10 +273,10 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
 
     /**
      * type "1" is the store-entrance photo, which sets StoreImageUri and previews in ib_3. type
-     * "2" is an indoor photo, whose server URL is appended to imageList. aa is the local path,
-     * used only for the entrance preview.
+     * "2" is an indoor photo, whose server URL is appended to imageList. localPath is the local
+     * path, used only for the entrance preview.
      */
-    private void saveToInternet(final File file, final String aa, final String type) {
+    private void saveToInternet(final File file, final String localPath, final String type) {
         OkGo.<String>post("https://image.merchant-portal.example/image/uploadimage")
                 .tag(this)
                 .params("file", file)
@@ -293,14 +292,14 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                         if (type.equals("1")) {
                             // The preview comes from the local file, not the returned URL, so it
                             // shows without a second download.
-                            Glide.with((Activity) mContext).load(new File(aa)).into(ib_3);
+                            Glide.with(mContext).load(new File(localPath)).into(ib_3);
                             StoreImageUri = imageBean.getData();
                             //上传室内图片
                         } else if (type.equals("2")) {
                             CommonProgressDialog.Close();
                             LogUtil.e("StoreImageUri============" + imageBean.getData());
                             imageList.add(imageBean.getData());
-                            UrlMap.put(aa, imageBean.getData());
+                            UrlMap.put(localPath, imageBean.getData());
                         }
                     }
 
@@ -333,9 +332,9 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
 
         bi.setSalesInfo(sia);
         sia.setBizStoreInfo(bsi);
-        List<String> arrage = new ArrayList<>();
-        arrage.add("SALES_SCENES_STORE");
-        sia.setSalesScenesType(arrage);
+        List<String> salesScenes = new ArrayList<>();
+        salesScenes.add("SALES_SCENES_STORE");
+        sia.setSalesScenesType(salesScenes);
         bsi.setBizStoreName(ET_3);
         bsi.setBizAddressCode(IdCode);
         bsi.setBizStoreAddress(ET_4);
@@ -435,10 +434,10 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                                     et_3.setText(bizStoreName);
                                     et_3.setTextColor(Color.rgb(22, 22, 22));
                                     // IdCode is restored so that saving without reopening the
-                                    // picker resends the same area. getGetAreas() only turns it
+                                    // picker resends the same area. getAreas() only turns it
                                     // into display text.
                                     IdCode = bean.getData().getRequestWxApply().getBusinessInfo().getSalesInfo().getBizStoreInfo().getBizAddressCode();
-                                    getGetAreas(IdCode);
+                                    getAreas(IdCode);
                                     String bizStoreAddress = bean.getData().getRequestWxApply().getBusinessInfo().getSalesInfo().getBizStoreInfo().getBizStoreAddress();
                                     et_4.setText(bizStoreAddress);
                                     et_4.setTextColor(Color.rgb(22, 22, 22));
@@ -448,9 +447,9 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                                     // value falls back to the upload placeholder.
                                     StoreImageUri = listarray.get(0);
                                     if (StoreImageUri != null && !StoreImageUri.equals("")) {
-                                        Glide.with((Activity) mContext).load(StoreImageUri).into(ib_3);
+                                        Glide.with(mContext).load(StoreImageUri).into(ib_3);
                                     } else {
-                                        Glide.with((Activity) mContext).load(R.mipmap.shangchuan).into(ib_3);
+                                        Glide.with(mContext).load(R.mipmap.shangchuan).into(ib_3);
                                     }
                                     // imageList is replaced by the server's list so that a save
                                     // resends the existing indoor URLs. Tiles are built in the
@@ -492,7 +491,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
     /**
      * 根据地区id获取省市区名称
      */
-    private void getGetAreas(String areaId) {
+    private void getAreas(String areaId) {
         Map<String, String> params = new HashMap<>();
         params.put("areaId", areaId);
         String signToken = Common.getSignToken(params);
@@ -538,22 +537,22 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
     private boolean isValide() {
         String name = et_1.getText().toString().trim();
         String phone = et_2.getText().toString().trim();
-        String idcard = et_3.getText().toString().trim();
-        String ads = et_4.getText().toString().trim();
-        String add = tv_address.getText().toString().trim();
+        String storeName = et_3.getText().toString().trim();
+        String storeAddress = et_4.getText().toString().trim();
+        String areaText = tv_address.getText().toString().trim();
         if (name.equals("")) {
             com.util.T.showShort(mContext, "商家简称不能为空！");
             return false;
         } else if (phone.equals("")) {
             com.util.T.showShort(mContext, "客服电话不能为空！");
             return false;
-        } else if (idcard.equals("")) {
+        } else if (storeName.equals("")) {
             com.util.T.showShort(mContext, "门店具体名称不能为空！");
             return false;
-        } else if (ads.equals("")) {
+        } else if (storeAddress.equals("")) {
             com.util.T.showShort(mContext, "门店具体位置不能为空！");
             return false;
-        } else if (add.equals("请选择地区省市")) {
+        } else if (areaText.equals("请选择地区省市")) {
             com.util.T.showShort(mContext, "地区省市不能为空！");
             return false;
         } else if (StoreImageUri == null || StoreImageUri.equals("")) {

@@ -15,7 +15,6 @@ import com.dalrilin.dialog.CommonProgressDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.util.Common;
 import com.util.LogUtil;
 import com.util.T;

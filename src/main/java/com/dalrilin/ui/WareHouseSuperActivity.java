@@ -1,6 +1,7 @@
 package com.dalrilin.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -20,8 +21,6 @@ import com.dalrilin.dialog.CommonProgressDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.util.ClearEditText;
 import com.util.Common;
 import com.util.GsonUtil;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
 public class WareHouseSuperActivity extends BaseActivity implements View.OnClickListener {
     private ImageButton ib_left;//返回按钮
     private Button btn_right;//保存
-    private String ApplyId, ET_1, ET_2, ET_3, ET_4, id, tyuu;
+    private String ApplyId, ET_1, ET_2, ET_3, ET_4, id, loadMode;
     private TextView tv_1;
     private ClearEditText et_1, et_2, et_3, et_4;
     private Window windows;
@@ -62,7 +61,7 @@ public class WareHouseSuperActivity extends BaseActivity implements View.OnClick
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("保存");
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
 
         tv_1 = (TextView) findViewById(R.id.tv_1);
@@ -77,7 +76,7 @@ public class WareHouseSuperActivity extends BaseActivity implements View.OnClick
         Intent intent = getIntent();
         if (intent != null) {
             id = intent.getStringExtra("id");
-            tyuu = intent.getStringExtra("tyuu");
+            loadMode = intent.getStringExtra("tyuu");
             // A non-empty "id" extra wins: it becomes ApplyId, is stored in User, and is loaded
             // from the server.
             if (id != null && !id.equals("")) {
@@ -88,7 +87,7 @@ public class WareHouseSuperActivity extends BaseActivity implements View.OnClick
             } else {
                 // Without an id, the "tyuu" extra must be present. "1" takes the stored id and
                 // reloads it; any other value only takes the stored id without a request.
-                if (tyuu.equals("1")) {
+                if (loadMode.equals("1")) {
                     CommonProgressDialog.Show(WareHouseSuperActivity.this, "", "加载中");
                     ApplyId = User.getInstance(mContext).getApplyId();
                     getmsg(ApplyId);
@@ -120,8 +119,8 @@ public class WareHouseSuperActivity extends BaseActivity implements View.OnClick
             case R.id.tv_1:
                 ChaoGuanDialog dialog = new ChaoGuanDialog(mContext, R.style.dianfu_full_window_dialog, new ChaoGuanDialog.SexListener() {
                     @Override
-                    public void sex(String sexcode, String sex) {
-                        tv_1.setText(sex);
+                    public void sex(String code, String name) {
+                        tv_1.setText(name);
                         tv_1.setTextColor(0xff161616);
                     }
                 });

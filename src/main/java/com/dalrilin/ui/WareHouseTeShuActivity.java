@@ -77,7 +77,7 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
         btn_right = findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("保存");
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
 
         tv_1 = findViewById(R.id.tv_1);
@@ -191,19 +191,19 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_1:
-                TeShuDialog dialog2 = new TeShuDialog(mContext, R.style.dianfu_full_window_dialog, new TeShuDialog.TakeOutListener() {
+                TeShuDialog dialog = new TeShuDialog(mContext, R.style.dianfu_full_window_dialog, new TeShuDialog.TakeOutListener() {
                     @Override
-                    public void Untreated(String TakeOutName) {
-                        tv_1.setText(TakeOutName);
+                    public void Untreated(String industry) {
+                        tv_1.setText(industry);
                         tv_1.setTextColor(0xff161616);
                         // HangYe is what isValide() checks and teshu() sends, so an industry must
                         // be picked here before saving.
-                        HangYe = TakeOutName;
+                        HangYe = industry;
                     }
                 });
 
-                dialog2.getWindow().setGravity(Gravity.BOTTOM);
-                dialog2.show();
+                dialog.getWindow().setGravity(Gravity.BOTTOM);
+                dialog.show();
                 break;
         }
     }
@@ -212,12 +212,12 @@ public class WareHouseTeShuActivity extends BaseActivity implements View.OnClick
     private void teshu() {
         JinJianBean bean = new JinJianBean();
         JinJianBean.RequestWxApplyBean wx = new JinJianBean.RequestWxApplyBean();
-        JinJianBean.RequestWxApplyBean.SettlementInfoBean XiangQing = new JinJianBean.RequestWxApplyBean.SettlementInfoBean();
+        JinJianBean.RequestWxApplyBean.SettlementInfoBean settlementInfo = new JinJianBean.RequestWxApplyBean.SettlementInfoBean();
 
         //=====================================特殊资质========================
-        XiangQing.setQualificationType(HangYe);
-        XiangQing.setQualifications(imageList);
-        wx.setSettlementInfo(XiangQing);
+        settlementInfo.setQualificationType(HangYe);
+        settlementInfo.setQualifications(imageList);
+        wx.setSettlementInfo(settlementInfo);
 
         // Only the settlement info is filled in, sent with request type 3.
         bean.setApplyId(ApplyId);

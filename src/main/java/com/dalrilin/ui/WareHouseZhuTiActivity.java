@@ -3,6 +3,7 @@ package com.dalrilin.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -45,7 +46,7 @@ public class WareHouseZhuTiActivity extends BaseActivity implements View.OnClick
     private Button btn_right;
     private TextView tv_1;
     private ClearEditText et_1, et_2, et_3;
-    private String ApplyId, SubjectType, id, tyuu, type;
+    private String ApplyId, SubjectType, id, loadMode, type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class WareHouseZhuTiActivity extends BaseActivity implements View.OnClick
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setText("保存");
-        btn_right.setTextColor(0xffffffff);
+        btn_right.setTextColor(Color.WHITE);
         btn_right.setOnClickListener(this);
 
         tv_1 = (TextView) findViewById(R.id.tv_1);
@@ -73,14 +74,14 @@ public class WareHouseZhuTiActivity extends BaseActivity implements View.OnClick
         Intent intent = getIntent();
         if (intent != null) {
             id = intent.getStringExtra("id");
-            tyuu = intent.getStringExtra("tyuu");
+            loadMode = intent.getStringExtra("tyuu");
             type = intent.getStringExtra("type");
             if (id != null && !id.equals("")) {
                 ApplyId = id;
                 User.getInstance(mContext).saveApplyId(ApplyId);
                 CommonProgressDialog.Show(this, "", "加载中");
                 getmsg(ApplyId);
-            } else if ("1".equals(tyuu)) {
+            } else if ("1".equals(loadMode)) {
                 ApplyId = User.getInstance(mContext).getApplyId();
                 CommonProgressDialog.Show(this, "", "加载中");
                 getmsg(ApplyId);
