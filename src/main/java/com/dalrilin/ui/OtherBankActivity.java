@@ -204,7 +204,7 @@ public class OtherBankActivity extends BaseActivity implements View.OnClickListe
                     // there.
                     pageNum = 1;
                     isRefresh = true;
-                    getpagest(1, 15, Name);
+                    getpagest(1, pageSize, Name);
                 }
                 break;
         }

@@ -236,7 +236,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     // The toggle reloads the first page of 15; load-more goes on from there.
                     pageNum = 1;
                     isRefresh = true;
-                    getpagest(1, 15, type);
+                    getpagest(1, pageSize, type);
                     User.getInstance(mContext).saveType("1");
                     // An empty day asks for whole-month totals.
                     GetTotal(year, month, "");
@@ -253,7 +253,7 @@ public class ProFitActivity extends BaseActivity implements View.OnClickListener
                     CommonProgressDialog.Show(mContext, "", "加载中");
                     pageNum = 1;
                     isRefresh = true;
-                    getpagest(1, 15, type);
+                    getpagest(1, pageSize, type);
                     User.getInstance(mContext).saveType("2");
                     GetTotal(year, month, day);
 

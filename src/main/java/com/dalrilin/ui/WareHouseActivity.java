@@ -338,10 +338,9 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 8);
                 break;
             case R.id.ib_1:
-                // Searches page 1 of the current tab and replaces the rows. The value 15 is the
-                // same as the default pageSize.
+                // Searches page 1 of the current tab and replaces the rows.
                 isRefresh = true;
-                getpagest(1, 15,state,ET_1);
+                getpagest(1, pageSize,state,ET_1);
                 break;
         }
     }
