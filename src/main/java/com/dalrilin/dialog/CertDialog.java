@@ -82,7 +82,7 @@ public class CertDialog extends Dialog implements View.OnClickListener {
     private void GetCertTypes() {
         // The Sign header is computed from this same map that is sent as params, so changing one
         // without the other changes what the signature covers.
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("", "");
         String token = Common.getSignToken(map);
         // tag(this) marks the request with this dialog so OkGo can cancel it by that tag.

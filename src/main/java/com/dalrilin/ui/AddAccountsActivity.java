@@ -3,6 +3,7 @@ package com.dalrilin.ui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.View;
@@ -100,7 +101,7 @@ public class AddAccountsActivity extends BaseActivity implements View.OnClickLis
         // Only '@', '.', digits and ASCII letters can be typed into the AppID field.
         String digit ="@.0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";   //设置允许输入的字符
         et_2.setKeyListener(DigitsKeyListener.getInstance(digit));
-        et_2.setRawInputType(android.text.InputType.TYPE_CLASS_TEXT);
+        et_2.setRawInputType(InputType.TYPE_CLASS_TEXT);
         et_3 = (EditText) findViewById(R.id.et_3);
         tv_1 = (TextView) findViewById(R.id.tv_1);
         view_1 = (View) findViewById(R.id.view_1);

@@ -184,12 +184,12 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
      */
     private void initView() {
         lv_list.setAdapter(null);
-        String time1 = tv_starttime.getText().toString().trim();
+        String time = tv_starttime.getText().toString().trim();
         if (incomeType.equals("0")){
-            adapter = new MoneyAdapter(mContext,time1,allList);
+            adapter = new MoneyAdapter(mContext,time,allList);
             lv_list.setAdapter(adapter);
         }else {
-            mXianMoneyAdapter = new XianMoneyAdapter(mContext,time1,allList);
+            mXianMoneyAdapter = new XianMoneyAdapter(mContext,time,allList);
             lv_list.setAdapter(mXianMoneyAdapter);
         }
 
@@ -200,9 +200,9 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
      * characters long, or substring throws.
      */
     private void getData() {
-        String time1 = tv_starttime.getText().toString().trim();
-        year = time1.substring(0,4);
-        months = time1.substring(5,7);
+        String time = tv_starttime.getText().toString().trim();
+        year = time.substring(0,4);
+        months = time.substring(5,7);
         CommonProgressDialog.Show(mContext,"","加载中");
         getpagest(pageNum,pageSize,year,months,id,incomeType);
     }
@@ -221,9 +221,9 @@ public class MoneyExcelActivity extends BaseActivity implements View.OnClickList
                         // getTime returns "yyyy-MM", e.g. "2024-03", which matches the substring
                         // positions used below.
                         tv_starttime.setText(getTime(date));
-                        String time1 = tv_starttime.getText().toString().trim();
-                        year = time1.substring(0,4);
-                        months = time1.substring(5,7);
+                        String time = tv_starttime.getText().toString().trim();
+                        year = time.substring(0,4);
+                        months = time.substring(5,7);
                         // A new month starts again at page 1, and initView rebuilds the adapter
                         // with the new month text.
                         pageNum = 1;

@@ -119,11 +119,11 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                 ET_1 = et_1.getText().toString().trim();
                 // Pull gestures use the state saved by the last request, i.e. the tab shown, not
                 // the `state` field.
-                String state1=User.getInstance(mContext).getState();
+                String savedState=User.getInstance(mContext).getState();
                 if (!ET_1.equals("") && ET_1 != null) {
-                    getpagest(pageNum, pageSize,state1,ET_1);
+                    getpagest(pageNum, pageSize,savedState,ET_1);
                 }else {
-                    getpagest(pageNum, pageSize,state1,"");
+                    getpagest(pageNum, pageSize,savedState,"");
                 }
             }
         });
@@ -134,12 +134,12 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
                 // pageNum only moves forward after a page loads successfully. A load-more that
                 // fails asks for the same page again next time.
                 int index = pageNum + 1;
-                String state1=User.getInstance(mContext).getState();
+                String savedState=User.getInstance(mContext).getState();
                 ET_1 = et_1.getText().toString().trim();
                 if (!ET_1.equals("") && ET_1 != null) {
-                    getpagest(index, pageSize, state1,ET_1);
+                    getpagest(index, pageSize, savedState,ET_1);
                 }else {
-                    getpagest(index, pageSize, state1,"");
+                    getpagest(index, pageSize, savedState,"");
                 }
             }
         });
@@ -164,10 +164,10 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void tijiao(int position, String Id) {
-                String state1= User.getInstance(mContext).getState();
+                String savedState= User.getInstance(mContext).getState();
                 // Entries seen while the saved state is "3" open the signing screen. All others
                 // open the add screen in mode "2", where the tv_add button uses mode "1".
-                if (state1.equals("3")) {
+                if (savedState.equals("3")) {
                     Intent intent = new Intent(mContext, WaitSignActivity.class);
                     intent.putExtra("id", Id);
                     intent.putExtra("type", "qianyue");
@@ -349,9 +349,9 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
      * Loads one page for a state, with an optional merchant name filter. Callers pass "" rather
      * than null when there is no filter, and then the parameter is left out.
      */
-    private void getpagest(final int pageIndex, int pageSize, final String state1, final String merchantName) {
+    private void getpagest(final int pageIndex, int pageSize, final String state, final String merchantName) {
         // Saved so that later pull gestures reload this same state, even if its page is empty.
-        User.getInstance(mContext).saveState(state1);
+        User.getInstance(mContext).saveState(state);
         // Page 1 starts a new list, which may have more pages than the one before.
         if (pageIndex == 1) {
             mSmartRefreshLayout.setNoMoreData(false);
@@ -359,7 +359,7 @@ public class WareHouseActivity extends BaseActivity implements View.OnClickListe
         Map<String,String> map=new HashMap<>();
         map.put("pageindex", pageIndex + "");
         map.put("pagesize", pageSize + "");
-        map.put("state",state1);
+        map.put("state",state);
         if (!merchantName.equals("") && merchantName != null){
             map.put("merchantName",merchantName);
         }

@@ -23,6 +23,7 @@ import com.dalrilin.dialog.SexDialog;
 import com.dalrilin.dialog.StoresDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.util.ClearEditText;
 import com.util.Common;
 import com.util.GsonUtil;
@@ -147,8 +148,8 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                         BankAccountType = code;
                     }
                 });
-                Window window1 = sexDialog.getWindow();
-                window1.setGravity(Gravity.BOTTOM);
+                Window sexDialogWindow = sexDialog.getWindow();
+                sexDialogWindow.setGravity(Gravity.BOTTOM);
                 sexDialog.show();
 
                 break;
@@ -173,8 +174,8 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                             }
 
                         });
-                Window wind = dialog.getWindow();
-                wind.setGravity(Gravity.BOTTOM);
+                Window dialogWindow = dialog.getWindow();
+                dialogWindow.setGravity(Gravity.BOTTOM);
                 dialog.show();
                 break;
             case R.id.tv_3://开户银行省市
@@ -253,7 +254,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                 .execute(new StringCallback() {
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         String data = response.body();
                         LogUtil.e("上传结果", data);
                         CommonProgressDialog.Close();
@@ -290,7 +291,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                    public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
                         T.showShort(mContext, "网络请求失败！");
@@ -318,7 +319,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                 .execute(new StringCallback() {
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // The progress dialog is closed on every response path, so a failed load
                         // does not leave it showing.
                         CommonProgressDialog.Close();
@@ -400,7 +401,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                    public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
                         T.showShort(mContext, "网络请求失败！");
@@ -425,7 +426,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                 .execute(new StringCallback() {
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // The area lookup also closes the progress dialog, since it runs as the
                         // second step of loading.
                         CommonProgressDialog.Close();
@@ -457,7 +458,7 @@ public class WareHouseJieSuanActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                    public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
                         T.showShort(mContext, "网络请求失败！");

@@ -32,6 +32,7 @@ import com.util.Common;
 import com.util.GsonUtil;
 import com.util.IsNull;
 import com.util.LogUtil;
+import com.util.T;
 import com.util.User;
 import com.util.recyclerutils.RecyclerManager;
 import com.wyp.avatarstudio.AvatarStudio;
@@ -373,14 +374,14 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                             // 4.
                             if (code == 2000) {
                                 ChengGongBean chengGongBean = JSON.parseObject(body, ChengGongBean.class);
-                                Intent intent1 = new Intent();
+                                Intent resultIntent = new Intent();
                                 User.getInstance(mContext).saveApplyId(chengGongBean.getData().getApplyId());
-                                intent1.putExtra("ApplyId", chengGongBean.getData().getApplyId());
-                                setResult(4, intent1);
+                                resultIntent.putExtra("ApplyId", chengGongBean.getData().getApplyId());
+                                setResult(4, resultIntent);
                                 finish();
                             } else {
                                 CommonProgressDialog.Close();
-                                com.util.T.showShort(mContext, msg);
+                                T.showShort(mContext, msg);
                             }
                             CommonProgressDialog.Close();
                         } catch (JSONException e) {
@@ -392,7 +393,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
-                        com.util.T.showShort(mContext, "网络请求失败！");
+                        T.showShort(mContext, "网络请求失败！");
                     }
                 });
     }
@@ -473,7 +474,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
 
                             } else {
                                 CommonProgressDialog.Close();
-                                com.util.T.showShort(mContext, msg);
+                                T.showShort(mContext, msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -484,7 +485,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
-                        com.util.T.showShort(mContext, "网络请求失败！");
+                        T.showShort(mContext, "网络请求失败！");
                     }
                 });
     }
@@ -519,7 +520,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                                 tv_address.setTextColor(Color.rgb(22, 22, 22));
                             } else {
                                 CommonProgressDialog.Close();
-                                com.util.T.showShort(mContext, msg);
+                                T.showShort(mContext, msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -530,7 +531,7 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
-                        com.util.T.showShort(mContext, "网络请求失败！");
+                        T.showShort(mContext, "网络请求失败！");
                     }
                 });
     }
@@ -541,22 +542,22 @@ public class WareHouseJingYingActivity extends BaseActivity implements View.OnCl
         String storeAddress = et_4.getText().toString().trim();
         String areaText = tv_address.getText().toString().trim();
         if (name.equals("")) {
-            com.util.T.showShort(mContext, "商家简称不能为空！");
+            T.showShort(mContext, "商家简称不能为空！");
             return false;
         } else if (phone.equals("")) {
-            com.util.T.showShort(mContext, "客服电话不能为空！");
+            T.showShort(mContext, "客服电话不能为空！");
             return false;
         } else if (storeName.equals("")) {
-            com.util.T.showShort(mContext, "门店具体名称不能为空！");
+            T.showShort(mContext, "门店具体名称不能为空！");
             return false;
         } else if (storeAddress.equals("")) {
-            com.util.T.showShort(mContext, "门店具体位置不能为空！");
+            T.showShort(mContext, "门店具体位置不能为空！");
             return false;
         } else if (areaText.equals("请选择地区省市")) {
-            com.util.T.showShort(mContext, "地区省市不能为空！");
+            T.showShort(mContext, "地区省市不能为空！");
             return false;
         } else if (StoreImageUri == null || StoreImageUri.equals("")) {
-            com.util.T.showShort(mContext, "门店门头照不能为空！");
+            T.showShort(mContext, "门店门头照不能为空！");
             return false;
         } else {
             return true;
